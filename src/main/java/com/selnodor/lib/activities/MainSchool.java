@@ -183,7 +183,7 @@ public class MainSchool extends AppCompatActivity {
         // appended.
         String ColorUrl = url+getResources().getString(R.string.api_Hsapp_colors);
         JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, ColorUrl,
-                (String)null,
+                null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -380,7 +380,7 @@ public class MainSchool extends AppCompatActivity {
         // data object.
         String url = "https://demo.schools.example/api/v1/1.0.0/Misc/highschoolsites.json";
         JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, url,
-                (String)null,
+                null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.selnodor.lib.R;
 import com.selnodor.lib.beans.Thumbnail;
-import com.selnodor.lib.zoomimage.ImageSource;
-import com.selnodor.lib.zoomimage.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;

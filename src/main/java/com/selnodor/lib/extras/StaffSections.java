@@ -25,6 +25,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.selnodor.lib.R;
 import com.selnodor.lib.activities.ChildActivity;
 import com.selnodor.lib.beans.Staff;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.selnodor.lib.R;
 import com.selnodor.lib.activities.TeamPagerActivity;
 import com.selnodor.lib.beans.Teams;

@@ -355,7 +355,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
         System.out.println("jordan headline id " + coachesUrl);
 
         JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.
-                GET, coachesUrl, (String) null, new Response.Listener<JSONObject>() {
+                GET, coachesUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null || response.length() == 0) {
@@ -568,7 +568,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
             }
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                    (Request.Method.GET, url, (String) null, new Response.Listener<JSONObject>() {
+                    (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             if (response == null || response.length() == 0) {
@@ -651,7 +651,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
             url = getUrl(0, textQuery, "", DataType.HeadlinesSearch);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.GET, url, (String) null, new Response.Listener<JSONObject>() {
+                (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         setRefreshActionButtonState(false);
@@ -722,7 +722,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
             url = getUrl(0, "", "", DataType.Headlines);
         }
 
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, url, (String) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 pb.setVisibility(View.GONE);

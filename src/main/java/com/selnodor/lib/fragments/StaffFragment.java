@@ -28,7 +28,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dgreenhalgh.android.simpleitemdecoration.linear.DividerItemDecoration;
 import com.selnodor.lib.R;
-import com.selnodor.lib.adapters.StaffAdapter;
 import com.selnodor.lib.beans.Staff;
 import com.selnodor.lib.extras.InsetDivider;
 import com.selnodor.lib.extras.Logger;
@@ -65,7 +64,6 @@ public class StaffFragment extends Fragment {
 
     private RecyclerView staffListView;
     private SectionedRecyclerViewAdapter sectionAdapter;
-    private StaffAdapter staffAdapter;
 
     private JSONArray staffArray = new JSONArray();
     private ArrayList<Staff> staffList = new ArrayList<>();

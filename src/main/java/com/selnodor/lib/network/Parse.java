@@ -245,9 +245,7 @@ public class Parse {
                         Coach coachInfo = new Coach();
                         coachInfo.setRosterID(rosterID);
                         coachInfo.setSchoolID(schoolID);
-                        // setSportCode is called twice on the same bean. The value from
-                        // "sportCode" further down is the one the bean keeps.
-                        coachInfo.setSportCode(sportID);
+                        coachInfo.setSportID(sportID);
                         coachInfo.setSeasonID(seasonID);
                         coachInfo.setSeasonName(seasonName);
                         coachInfo.setFname(fname);
