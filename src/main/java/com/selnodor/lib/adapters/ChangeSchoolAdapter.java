@@ -48,9 +48,13 @@ public class ChangeSchoolAdapter extends RecyclerView.Adapter<ChangeSchoolAdapte
         // The ripple wrapper becomes the holder's root view, while the lookups in ItemViewHolder
         // still find the inner row's children.
         if (((SidhelpApplication) context.getApplicationContext()).isHsApp()) {
-            // The stored value must be a string that Color.parseColor accepts, such as "#RRGGBB";
-            // otherwise parseColor throws.
+            // The stored value must be a string that Color.parseColor accepts, such as "#RRGGBB".
+            // Before the first school is picked nothing is stored, so the app's Default colour
+            // stands in.
             String backColor = sharedPreference.getValue(context, "TableCellSelection");
+            if (backColor == null) {
+                backColor = context.getString(R.string.Default);
+            }
             viewHolder = new ItemViewHolder(
                     MaterialRippleLayout.on(view)
                             .rippleOverlay(true)

@@ -322,9 +322,9 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
 
     /**
      * Checks connectivity before loading the article, so an offline tap gets a snackbar and no
-     * request.
+     * request. HeadlinesRotatorFragment, a page of this fragment's rotator, calls it too.
      */
-    private void getNewsIDDetail(String newsID) {
+    void getNewsIDDetail(String newsID) {
 
         if (!Utills.getInstance().isNetworkAvailable(getActivity())) {
             Utills.getInstance().showSnackBar(linearLayout, getResources().getString(R.string.error_network_connection));
