@@ -8,6 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,10 +134,76 @@ public final class AppHost {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Starts the app and picks the school of that name on the school list; returns the pager it opens. */
+    public static Activity openSchool(String name) {
+        Activity picker = launch(true);
+        RecyclerView list = picker.findViewById(R.id.main_school_recyclerView);
+        waitUntil("the schools", () -> rows(list).contains(name));
+        tapRow(list, rows(list).indexOf(name));
+        waitUntil("the school's settings", picker::isFinishing);
+        return follow();
+    }
+
+    /** Taps the pager's tab of that title and returns the page's fragment once its view is made. */
+    public static Fragment showTab(Activity pager, String title) {
+        TabLayout tabs = pager.findViewById(R.id.tabs);
+        int index = 0;
+        while (!title.contentEquals(tabs.getTabAt(index).getText())) {
+            index++;
+        }
+        tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(index));
+        ViewPager viewPager = pager.findViewById(R.id.viewpager);
+        Fragment page = ((FragmentPagerAdapter) viewPager.getAdapter()).getItem(index);
+        waitUntil("the page " + title, () -> page.getView() != null);
+        return page;
+    }
+
+    /** Opens the Teams tab of the pager and taps the sport; returns the team pager it opens. */
+    public static Activity openTeam(Activity pager, String sportName) {
+        Fragment teams = showTab(pager, "Teams");
+        RecyclerView list = teams.getView().findViewById(R.id.linksList);
+        waitUntil("the teams", () -> String.join("\n", rows(list)).contains(sportName));
+        tapText(list, sportName);
+        return follow();
+    }
+
     /** A tap on the view, then the app's delayed tap handlers run. */
     public static void tap(View view) {
         view.performClick();
         runFor(500);
+    }
+
+    /**
+     * A tap on the text shown under the root: the click goes to the nearest view around it that
+     * listens for clicks (a row, a button), then the delayed tap handlers run.
+     */
+    public static void tapText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("No \"" + text + "\" on the screen");
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A touch on a list row, as RecyclerTouchListener reads it, then the delayed tap handler runs. */

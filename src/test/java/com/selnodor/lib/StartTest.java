@@ -22,8 +22,8 @@ public class StartTest {
         Activity screen = AppHost.launch(true);
         assertEquals(MainSchool.class, screen.getClass());
         RecyclerView list = screen.findViewById(R.id.main_school_recyclerView);
-        AppHost.waitUntil("the schools", () -> list.getChildCount() == 4);
-        assertEquals(Arrays.asList("Central High School", "Lakeview Academy", "Northside High School", "Westfield High School"),
+        AppHost.waitUntil("the schools", () -> list.getChildCount() == 5);
+        assertEquals(Arrays.asList("Central High School", "Lakeview Academy", "Northside High School", "Riverside High School", "Westfield High School"),
                 AppHost.rows(list));
     }
 }

@@ -110,9 +110,9 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
         // binding.
         holder.imageView.setBackgroundResource(0);
 
-        // Only the first image is shown, so every Facilities object needs at least one image URL,
-        // or get(0) throws.
-        imageLoader.displayImage(facilitiesData.getImages().get(0), holder.imageView, new SimpleImageLoadingListener() {
+        // Only the first image is shown. A facility without images has none set, and the loader
+        // shows its placeholder for the empty address.
+        imageLoader.displayImage(facilitiesData.getImages() == null ? null : facilitiesData.getImages().get(0), holder.imageView, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // A load that completes with no bitmap leaves the view with no background

@@ -35,8 +35,8 @@ import java.util.ArrayList;
 
 public class PagerFragment extends Fragment implements ViewPager.OnPageChangeListener{
     /**
-     * Tab configuration array. setupViewPager sets it from TabBars, and onViewCreated may then
-     * replace it with a school-specific array that is used only to build titles.
+     * Tab configuration array: TabBars, or in the HS build the school's array, for both the pages
+     * and the titles.
      */
     private TypedArray tabs;
     private Tracker tracker;
@@ -120,7 +120,13 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
 
     private void setupViewPager(ViewPager viewPager) {
 
-        tabs = getResources().obtainTypedArray(R.array.TabBars);
+        // The pages come from the same array as the titles: in the HS build the school's, which
+        // may leave out the staff or photos tab.
+        if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
+            tabs = Utills.getInstance().getSchoolTab(getActivity(), new SharedPreference().getIntValue(getActivity(), "selected_tab"));
+        } else {
+            tabs = getResources().obtainTypedArray(R.array.TabBars);
+        }
 
         // Using the child fragment manager makes the pages belong to this fragment, so they are
         // removed along with it.
