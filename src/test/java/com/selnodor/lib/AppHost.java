@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
@@ -17,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.selnodor.lib.extras.SharedPreference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -142,6 +145,25 @@ public final class AppHost {
         tapRow(list, rows(list).indexOf(name));
         waitUntil("the school's settings", picker::isFinishing);
         return follow();
+    }
+
+    /**
+     * Starts the app with a saved school whose site can't be reached (Riverside of the sample
+     * data, with plain colours), so that every request to its site fails; returns the pager.
+     */
+    public static Activity openUnreachableSchool() {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreference preference = new SharedPreference();
+        preference.save(context, "UniversityName", "Riverside High School");
+        preference.save(context, "SiteURL", "https://offline.schools.example/riverside/");
+        for (String key : new String[] {"HyperlinksColor", "Border", "Default"}) {
+            preference.save(context, key, "#1B3A6B");
+        }
+        preference.save(context, "Background", "#FFFFFF");
+        preference.save(context, "TableCellSelection", "#DDDDDD");
+        preference.save(context, "SortBy", "gender");
+        preference.save(context, "selected_tab", 0);
+        return launch(true);
     }
 
     /** Taps the pager's tab of that title and returns the page's fragment once its view is made. */
