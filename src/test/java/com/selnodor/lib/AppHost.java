@@ -99,6 +99,7 @@ public final class AppHost {
         runFor(app.getResources().getInteger(R.integer.spalshScreenlaunchDelayInSec) * 1000L);
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         if (request != null) {
+            nextStarted(); // the system's permission screen, answered here as the user does
             int[] results = new int[request.requestedPermissions.length];
             if (grant) {
                 shadowOf(app).grantPermissions(request.requestedPermissions);
