@@ -34,9 +34,6 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
      * afterwards if it is already attached.
      */
     public void addSection(StatelessSection section) {
-        if (section == null) {
-            throw new IllegalArgumentException("section must not be null");
-        }
         sections.add(section);
     }
 
