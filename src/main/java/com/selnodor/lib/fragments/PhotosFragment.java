@@ -349,6 +349,7 @@ public class PhotosFragment extends Fragment {
             public void onResponse(JSONObject response) {
 
                 pb.setVisibility(View.GONE);
+                setRefreshActionButtonState(false);
                 if(response != null && response.length()!=0) {
                     ArrayList<Photos> dataList = Parse.getInstance().parsePhotosResponseJson(response);
 
@@ -357,7 +358,6 @@ public class PhotosFragment extends Fragment {
                         // empty refresh leaves the old rows on screen.
                         if (isRefresh) {
                             photosList.clear();
-                            setRefreshActionButtonState(false);
                         }
                         // The adapter was built over this same list object, so adding here and
                         // notifying is enough to update the rows.
@@ -377,6 +377,7 @@ public class PhotosFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pb.setVisibility(View.GONE);
+                setRefreshActionButtonState(false);
                 photosNoResTxt.setVisibility(View.VISIBLE);
             }
         }) {
