@@ -183,10 +183,9 @@ public class RosterFragment extends Fragment {
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The position is read only when the delayed runnable runs, 200 ms
-                            // after the tap, so it indexes whatever rosterList holds then; a list
-                            // replaced or cleared in between can shift or invalidate it.
-                            final String rosterID = rosterList.get(position).getRosterID();
+                            // The player is the row shown at the position: a tablet class filter
+                            // shows fewer rows than rosterList holds.
+                            final String rosterID = rosterAdapter.getItem(position).getRosterID();
                             pb.setVisibility(View.VISIBLE);
                             getRosterDetail(rosterID);
                         }
@@ -204,8 +203,9 @@ public class RosterFragment extends Fragment {
     // Get Roster Detailed data
     private void getRosterDetail(String rosterID) {
         // Offline taps do nothing: no message is shown and the progress bar set by the click
-        // handler stays visible.
+        // handler is hidden again.
         if (!Utills.getInstance().isNetworkAvailable(getActivity())) {
+            pb.setVisibility(View.GONE);
         }
         else {
             getRosterDetailJsonData(rosterID);
@@ -215,16 +215,13 @@ public class RosterFragment extends Fragment {
     private void getRosterDetailJsonData(String rosterID) {
         String coachesUrl = getRosterUrl(rosterID);
         System.out.println("alex player url "+ coachesUrl);
-        // The progress bar shown by the click handler is hidden here, before the request is even
-        // queued, so it is never visible while the detail request is in flight.
-        pb.setVisibility(View.GONE);
         JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET,
                 coachesUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
-                // An empty or data-less response hides the progress bar and opens nothing, with no
-                // message to the user.
+                // An empty response hides the progress bar and opens nothing, with no message to
+                // the user.
                 if (response == null || response.length() == 0) {
                     pb.setVisibility(View.GONE);
                 } else {

@@ -257,8 +257,8 @@ public class TeamFragment extends Fragment {
 
         String[] seasonSearchSArray = {
                 "Fall",
-                "Spring",
                 "Winter",
+                "Spring",
                 "Summer"
         };
         String[] genderArr;

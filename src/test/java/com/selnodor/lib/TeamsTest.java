@@ -1,0 +1,84 @@
+package com.selnodor.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.selnodor.lib.activities.TeamPagerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 7 and 8: the Teams tab, in sections by gender or by season, and the team pager it opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h1600dp")
+public class TeamsTest {
+
+    private static List<String> teams(String school) {
+        RecyclerView list = AppHost.showTab(AppHost.openSchool(school), "Teams").getView().findViewById(R.id.linksList);
+        AppHost.waitUntil("the teams", () -> list.getChildCount() > 0);
+        return AppHost.rows(list);
+    }
+
+    @Test
+    public void centralGroupsItsTeamsByGender() {
+        assertEquals(Arrays.asList("Boy's Sports", "Baseball", "Boys Track & Field", "Football",
+                "Girl's Sports", "Softball", "Girls Soccer", "Volleyball",
+                "Coed Sports", "Swimming & Diving", "Summer Golf League"), teams("Central High School"));
+    }
+
+    @Test
+    public void northsideGroupsItsTeamsBySeasonEachUnderItsOwnHeading() {
+        assertEquals(Arrays.asList("Fall Sports", "Cross Country", "Winter Sports", "Boys Basketball", "Girls Basketball",
+                "Spring Sports", "Baseball", "Summer Sports", "Summer Swim League"), teams("Northside High School"));
+    }
+
+    @Test
+    public void aTeamOpensItsPagerOnlineOnlyAndUpClosesIt() {
+        Activity pager = AppHost.openSchool("Central High School");
+        View teams = AppHost.showTab(pager, "Teams").getView();
+        AppHost.waitUntil("the teams", () -> AppHost.rows(teams.findViewById(R.id.linksList)).contains("Baseball"));
+        ConnectivityManager connectivity = pager.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        while (AppHost.nextStarted() != null) {
+        }
+        AppHost.tapText(teams, "Baseball");
+        assertNull(AppHost.nextStarted());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        AppCompatActivity team = (AppCompatActivity) AppHost.openTeam(pager, "Baseball");
+        assertEquals(TeamPagerActivity.class, team.getClass());
+        assertEquals("Baseball", team.getSupportActionBar().getTitle());
+        assertEquals("Central High School", team.getSupportActionBar().getSubtitle());
+        TabLayout tabs = team.findViewById(R.id.tabs);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.append(tabs.getTabAt(i).getText()).append(' ');
+        }
+        assertEquals("News Schedule Roster Coaches Links ", titles.toString());
+        assertEquals("11", AppHost.showTab(team, "Roster").getArguments().getString("sportId"));
+        shadowOf(team).clickMenuItem(android.R.id.home);
+        assertTrue(team.isFinishing());
+    }
+
+    @Test
+    public void aFailingRequestShowsNoTeams() {
+        View teams = AppHost.showTab(AppHost.openUnreachableSchool(), "Teams").getView();
+        AppHost.waitUntil("the no-results text", () -> teams.findViewById(R.id.linksNoResTxt).isShown());
+    }
+}
