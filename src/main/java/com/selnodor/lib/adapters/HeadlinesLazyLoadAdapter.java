@@ -74,6 +74,11 @@ public class HeadlinesLazyLoadAdapter extends RecyclerView.Adapter<RecyclerView.
 
     }
 
+    /** The list the rows show, so a tap reads the row it hit. */
+    public ArrayList<Headlines> getHeadlinesData() {
+        return data;
+    }
+
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         RecyclerView.ViewHolder holder;

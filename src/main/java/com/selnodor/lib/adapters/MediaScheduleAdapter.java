@@ -375,7 +375,7 @@ public class MediaScheduleAdapter extends RecyclerView.Adapter<MediaScheduleAdap
             holder.imgStats.setVisibility(View.VISIBLE);
             holder.imgStats.setTag(mediaSchedule.getTeamStatsURL());
         }
-
+        holder.imgStats.setOnClickListener(statsListener);
 
     }
 
@@ -592,7 +592,7 @@ public class MediaScheduleAdapter extends RecyclerView.Adapter<MediaScheduleAdap
                 if (response != null && response.length() != 0 && response.optJSONObject("data") != null) {
                     try {
                         JSONArray galleriesArray = response.getJSONObject("data").getJSONArray("galleries");
-                        if (galleriesArray != null || galleriesArray.length() != 0) {
+                        if (galleriesArray != null && galleriesArray.length() != 0) {
                             Intent intent = new Intent(context, LinksChildActivity.class);
                             intent.putExtra("data", galleriesArray.toString());
                             intent.putExtra("type", LinksChildActivity.linksDataType.Thumbnail.ordinal());
@@ -630,7 +630,7 @@ public class MediaScheduleAdapter extends RecyclerView.Adapter<MediaScheduleAdap
             Logger.e(LOG_TAG, "Error getting version name", e);
         }
         String api = context.getResources().getString(R.string.api);
-        String url = context.getResources().getString(R.string.SiteURL);
+        String url = ((SidhelpApplication) context.getApplicationContext()).isHsApp() ? sharedPreference.getValue(context, "SiteURL") : context.getResources().getString(R.string.SiteURL);
         return url + context.getResources().getString(R.string.api_photos_galleries_galleriesID, api, version, galleryId);
     }
 
@@ -687,7 +687,7 @@ public class MediaScheduleAdapter extends RecyclerView.Adapter<MediaScheduleAdap
             Logger.e(LOG_TAG, "Error getting version name", e);
         }
         String api = context.getResources().getString(R.string.api);
-        String url = context.getResources().getString(R.string.SiteURL);
+        String url = ((SidhelpApplication) context.getApplicationContext()).isHsApp() ? sharedPreference.getValue(context, "SiteURL") : context.getResources().getString(R.string.SiteURL);
         return url + context.getResources().getString(R.string.api_news_articles_articleID, api, version, newsID);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -207,14 +208,13 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
 
 
         // Lazy-load mode hides the rotator and lets the adapter ask for more pages through
-        // onLoadMore. Rotator mode has no paging and starts with the refresh spinner shown.
+        // onLoadMore. Rotator mode has no paging; in both the progress bar shows the first load.
         if (Utills.getInstance().isLazyLoadView(getActivity())) {
             mPagerLayout.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
             mHeadlinesLazyLoadAdapter.setLoadMoreListener(this);
         } else {
             mHeadlinesLazyLoadAdapter.setLoadMoreListener(null);
-            mSwipeRefreshLayout.setRefreshing(true);
         }
 
 
@@ -298,14 +298,12 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
                     public void onClick(final View view, final int position) {
 
                         // The article is opened 200 ms after the tap, so the touch feedback can
-                        // show first. The position is read from mHeadlines when the delay ends, so
-                        // a list changed in between can pick a different item or go out of range.
+                        // show first. The position is read from the list the adapter shows (the
+                        // headlines or the search results) when the delay ends.
                         view.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // This always reads from mHeadlines, even while the adapter is
-                                // showing search results or the top rotator items.
-                                String mNewsID = mHeadlines.get(position).getId();
+                                String mNewsID = mHeadlinesLazyLoadAdapter.getHeadlinesData().get(position).getId();
                                 getNewsIDDetail(mNewsID);
 
                             }
@@ -483,16 +481,16 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
                         mHeadlinesLazyLoadAdapter.setMoreDataAvailable(true);
                     }
                 } else {
-                    if (mHeadlines != null && mHeadlines.size() > 0) {
+                    // The list holds the stories after the top five, so it may be empty.
+                    if (mHeadlines != null) {
                         mHeadlinesLazyLoadAdapter.setHeadlinesData(mHeadlines);
                         mHeadlinesLazyLoadAdapter.setMoreDataAvailable(true);
                     }
 
-                    // In rotator mode a non-empty top list replaces the adapter's data with
-                    // mHeadlinesTop, after mHeadlines was set just above.
+                    // In rotator mode the top stories come back in the rotator, which a search
+                    // with no results hid.
                     if (mHeadlinesTop != null && mHeadlinesTop.size() > 0) {
-                        mPager.setVisibility(View.VISIBLE);
-                        mHeadlinesLazyLoadAdapter.setHeadlinesData(mHeadlinesTop);
+                        mPagerLayout.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -934,7 +932,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
         switch (type) {
             case HeadlinesSearch:
                 Logger.i(LOG_TAG, "Fetching Headlines Search");
-                url += getResources().getString(R.string.api_search_news_criteria, api, versionName, searchKeyword);
+                url += getResources().getString(R.string.api_search_news_criteria, api, versionName, Uri.encode(searchKeyword));
                 break;
 
             case HeadlinesArticle:
@@ -951,7 +949,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
                 }
                 break;
             case SportHeadlinesSearch:
-                url += getResources().getString(R.string.api_search_news_sportID_criteria, api, versionName, sportId, searchKeyword);
+                url += getResources().getString(R.string.api_search_news_sportID_criteria, api, versionName, sportId, Uri.encode(searchKeyword));
                 break;
             case Headlines:
                 if (Utills.getInstance().isLazyLoadView(getActivity())) {

@@ -147,8 +147,8 @@ public class MediaScheduleFragment extends Fragment {
             setHasOptionsMenu(true);
 
             // A fresh start fetches data. After recreation the saved scheduleList is reused and no
-            // request is made, so the first schedule's entries reach the adapter through
-            // setMediaScheduleList instead.
+            // request is made; the first schedule's entries go into the adapter's own list, which a
+            // refresh refills.
             if (savedInstanceState == null) {
                 pb.setVisibility(View.VISIBLE);
                 getMediaScheduleData(false);
@@ -156,7 +156,7 @@ public class MediaScheduleFragment extends Fragment {
                 scheduleList = savedInstanceState.getParcelableArrayList(STATE_MEDIA);
                 // The saved list is empty when the state was saved before any data arrived
                 if (scheduleList != null && !scheduleList.isEmpty()) {
-                    mediaScheduleAdapter.setMediaScheduleList(scheduleList.get(0).getScheduleArrayList());
+                    mediaScheduleList.addAll(scheduleList.get(0).getScheduleArrayList());
                     setSymbolDisplay(scheduleList.get(0));
                 }
             }
@@ -232,15 +232,15 @@ public class MediaScheduleFragment extends Fragment {
     }
 
     public void makeMediaJsonObj(final boolean isRefresh) {
-        // The progress bar and the refresh spinner are both cleared as the request is queued,
-        // before any response arrives.
-        pb.setVisibility(View.GONE);
+        // The refresh spinner is cleared as the request is queued; the progress bar stays until the
+        // answer comes.
         String url = getMediaUrl();
 
         setRefreshActionButtonState(false);
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                pb.setVisibility(View.GONE);
                 // An empty JSON object, a null parse result or an empty array all end with the
                 // no-results text, and the list keeps what it already had.
                 if (response != null && response.length() != 0) {

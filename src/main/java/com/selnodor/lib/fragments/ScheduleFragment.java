@@ -160,13 +160,14 @@ public class ScheduleFragment extends Fragment {
                 pb.setVisibility(View.VISIBLE);
                 getMediaScheduleData(false);
             } else {
-                // The restored list comes from onSaveInstanceState. Its first entry rebuilds the
-                // adapter, the record header and the symbol counts without a new request.
+                // The restored list comes from onSaveInstanceState. Its first entry refills the
+                // adapter's own list (so a refresh replaces it), the record header and the symbol
+                // counts without a new request.
                 scheduleList = savedInstanceState.getParcelableArrayList(STATE_SCHEDULE);
                 // A null or empty restored list means nothing had loaded before the state was
                 // saved.
                 if (scheduleList != null && !scheduleList.isEmpty()) {
-                    mediaScheduleAdapter.setMediaScheduleList(scheduleList.get(0).getScheduleArrayList());
+                    scheduleMediaList.addAll(scheduleList.get(0).getScheduleArrayList());
                     setRecord(scheduleList.get(0).getRecord());
                     setSymbolDisplay(scheduleList.get(0));
                 } else {
@@ -247,8 +248,7 @@ public class ScheduleFragment extends Fragment {
         jsonObject = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                // A null or empty JSON object shows the no-results text. The progress bar state is
-                // left unchanged.
+                // A null or empty JSON object shows the no-results text and hides the progress bar.
                 if (response != null && response.length() != 0) {
 
                     ArrayList<Schedule> dataList = Parse.getInstance().parseResponseMediaJson(response);
@@ -277,6 +277,7 @@ public class ScheduleFragment extends Fragment {
                     }
 
                 } else {
+                    pb.setVisibility(View.GONE);
                     scheduleNoResTxt.setVisibility(View.VISIBLE);
                 }
             }

@@ -1,0 +1,147 @@
+package com.selnodor.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.selnodor.lib.adapters.HeadlinesLazyLoadAdapter;
+import com.selnodor.lib.beans.Headlines;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** Job 4, News: the rotator and the list, refresh, search, and the article a tap opens. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    private Activity pager;
+    private Fragment news;
+    private RecyclerView list;
+
+    private void openNews() {
+        pager = AppHost.openSchool("Central High School");
+        news = AppHost.showTab(pager, "News");
+        list = news.getView().findViewById(R.id.headlines_list);
+        AppHost.waitUntil("the news", () -> list.getChildCount() > 0);
+        while (AppHost.nextStarted() != null) {
+            // the screens started before this one
+        }
+    }
+
+    private int visibility(int id) {
+        return news.getView().findViewById(id).getVisibility();
+    }
+
+    /** The title and time of the article the app opened next. */
+    private static String openedArticle() {
+        Intent[] next = new Intent[1];
+        AppHost.waitUntil("the article", () -> (next[0] = AppHost.nextStarted()) != null);
+        Activity child = AppHost.start(next[0]);
+        return ((TextView) child.findViewById(R.id.txtChildTitle)).getText() + " | "
+                + ((TextView) child.findViewById(R.id.txtChildInfo)).getText();
+    }
+
+    @Test
+    public void theTopFiveRotateTheRestAreListedAndATapOpensTheArticle() {
+        openNews();
+        ViewPager rotator = news.getView().findViewById(R.id.rotator);
+        assertEquals(5, rotator.getAdapter().getCount());
+        assertTrue(news.getView().findViewById(R.id.indicator).getWidth() > 0);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(AppHost.rows(list).get(0).startsWith("Softball edges Oak Hollow 4-2"));
+        assertFalse(((SwipeRefreshLayout) news.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+
+        AppHost.tapRow(list, 1);
+        assertEquals("Bulldogs open district play with a win over Ridgeway | March 21, 2026", openedArticle());
+        AppHost.tapText(rotator, "Spring sports banquet set for May 8");
+        assertEquals("Spring sports banquet set for May 8 | April 17, 2026", openedArticle());
+    }
+
+    @Test
+    public void aPullAndTheRefreshItemReloadTheNews() {
+        openNews();
+        ArrayList<Headlines> shown = ((HeadlinesLazyLoadAdapter) list.getAdapter()).getHeadlinesData();
+        Headlines first = shown.get(0);
+        // What the SwipeRefreshLayout calls when a pull ends (its animation does not run here).
+        ((SwipeRefreshLayout.OnRefreshListener) news).onRefresh();
+        AppHost.waitUntil("the reloaded news", () -> shown.get(0) != first);
+        Headlines second = shown.get(0);
+        ((Toolbar) pager.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_refresh, 0);
+        AppHost.waitUntil("the news reloaded again", () -> shown.get(0) != second);
+        assertEquals(3, shown.size());
+    }
+
+    @Test
+    public void searchFindsStoriesByTwoWordsAndClosingItBringsTheListBack() {
+        openNews();
+        MenuItem search = ((Toolbar) pager.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("state championship", true);
+        AppHost.waitUntil("four stories", () -> list.getAdapter().getItemCount() == 4);
+        AppHost.tapRow(list, 0);
+        assertEquals("Walk-off win keeps softball's state championship hopes alive | April 16, 2026", openedArticle());
+        search.collapseActionView();
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        // A team's news: its three stories all rotate, so the list is empty when the search closes.
+        Activity team = AppHost.openTeam(pager, "Baseball");
+        news = AppHost.showTab(team, "News");
+        RecyclerView results = news.getView().findViewById(R.id.headlines_list);
+        search = ((Toolbar) team.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("state championship", true);
+        AppHost.waitUntil("two stories", () -> results.getAdapter().getItemCount() == 2);
+        AppHost.tapRow(results, 0);
+        assertEquals("Late rally lifts baseball at Ridgeway | April 15, 2026", openedArticle());
+        ((SearchView) search.getActionView()).setQuery("no such story", true);
+        AppHost.waitUntil("no results", () -> visibility(R.id.no_res_txt) == View.VISIBLE);
+        search.collapseActionView();
+        assertEquals(0, results.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, visibility(R.id.pagerLayout));
+        assertEquals(View.GONE, visibility(R.id.no_res_txt));
+    }
+
+    /** The load-more rule lazy mode (lazy_load "lazyloadheadline") pages by. */
+    @Test
+    public void pagingAsksForOnePageAtATimeAndStopsAtTheEnd() {
+        ArrayList<Headlines> stories = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            stories.add(new Headlines("headlines"));
+            stories.get(i).setPicUrl("NA");
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        HeadlinesLazyLoadAdapter adapter = new HeadlinesLazyLoadAdapter(context, stories, "lazyloadheadline");
+        int[] asked = new int[1];
+        adapter.setLoadMoreListener(() -> asked[0]++);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), adapter.TYPE_HEADLINES);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 2);
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("the last row asks once while the page loads", 1, asked[0]);
+        adapter.notifyDataChanged();
+        adapter.onBindViewHolder(row, 2);
+        assertEquals(2, asked[0]);
+        adapter.setMoreDataAvailable(false);
+        adapter.notifyDataChanged();
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("an empty page ends the paging", 2, asked[0]);
+    }
+}
