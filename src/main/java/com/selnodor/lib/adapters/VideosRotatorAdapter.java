@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,10 +81,8 @@ public class VideosRotatorAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 // Same as YoutubeFragment's list tap: the video's watch page, then the slide.
-                if (!TextUtils.isEmpty(youtube.getVideoId())) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + youtube.getVideoId()));
-                    youtubeFragment.startActivity(intent);
-                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + youtube.getVideoId()));
+                youtubeFragment.startActivity(intent);
                 youtubeFragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });

@@ -157,14 +157,10 @@ public class CoachesFragment extends Fragment {
         // page shows it; coachType stands in for the player's position.
         JSONObject data = new JSONObject();
         try {
-            data.put("rosterID", coach.getRosterID());
             data.put("fname", coach.getFname());
             data.put("lname", coach.getLname());
-            data.put("coachType", coach.getCoachType());
             data.put("pos", coach.getCoachType());
             data.put("photo", coach.getPhoto());
-            data.put("yearsCoached", coach.getYearsCoached());
-            data.put("almaMater", coach.getAlmaMater());
             data.put("bio", coach.getBio());
         } catch (JSONException e) {
             Logger.e(LOG_TAG, "Error building coach data", e);
