@@ -211,7 +211,8 @@ public final class AppHost {
         tap(view);
     }
 
-    private static View find(View view, String text) {
+    /** The view under the root that shows the text, or null. */
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

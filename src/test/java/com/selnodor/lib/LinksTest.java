@@ -73,13 +73,13 @@ public class LinksTest {
         Intent pdf = open(list, 6);
         assertEquals(ChildActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(VIEWER + "https%3A%2F%2Fdemo.schools.example%2Fcentral%2Fhandbook.pdf", pdf.getStringExtra("url"));
-        // "external browser" sends its address to the system browser, and so every address after it
+        // "external browser" sends its address to the system browser; the next link keeps its own route
         Intent standings = open(list, 8);
         assertEquals(Intent.ACTION_VIEW, standings.getAction());
         assertEquals(SITE + "standings.html", standings.getDataString());
         Intent boosters = open(list, 5);
-        assertEquals(Intent.ACTION_VIEW, boosters.getAction());
-        assertEquals(SITE + "boosters.html", boosters.getDataString());
+        assertEquals(ChildActivity.class.getName(), boosters.getComponent().getClassName());
+        assertEquals(SITE + "boosters.html", boosters.getStringExtra("url"));
     }
 
     @Test

@@ -120,6 +120,13 @@ public class RosterTest {
     }
 
     @Test
+    public void onAPhoneTheMenuHasNoClassFilterAndAnEmptyWeightLeavesNoSeparator() {
+        open("Softball", "Roster");
+        assertNull(((Toolbar) team.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_filter));
+        assertTrue(AppHost.rows(list).contains("4 | Ava Brooks | SS | JR | 5-6"));
+    }
+
+    @Test
     public void aSportWithNoPlayersSaysItsRosterIsNotReleased() {
         open("Boys Track & Field", "Roster");
         assertTrue(page.findViewById(R.id.linksNoResTxt).isShown());

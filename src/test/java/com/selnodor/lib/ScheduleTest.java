@@ -58,6 +58,19 @@ public class ScheduleTest {
     }
 
     @Test
+    public void theMediaLegendIsWrittenOnTheMediaPageWhileTheScoresPageIsInThePager() {
+        Activity pager = AppHost.openSchool("Central High School");
+        AppHost.showTab(pager, "Scores");
+        AppHost.showTab(pager, "Teams"); // Media, beside it, loads while Scores is still in the pager
+        View page = pager.findViewById(R.id.schedule);
+        RecyclerView list = page.findViewById(R.id.media_schedule_list);
+        AppHost.waitUntil("the media events", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals("* Conference # Scrimmage + Exhibition", ((TextView) page.findViewById(R.id.txtConference)).getText()
+                + " " + ((TextView) page.findViewById(R.id.txtScrimmage)).getText()
+                + " " + ((TextView) page.findViewById(R.id.txtExhibition)).getText());
+    }
+
+    @Test
     public void aRefreshAfterARestoreShowsTheNewAnswer() {
         Activity pager = AppHost.openSchool("Central High School");
         RecyclerView shown = AppHost.showTab(pager, "Media").getView().findViewById(R.id.media_schedule_list);

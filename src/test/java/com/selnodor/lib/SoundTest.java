@@ -64,5 +64,6 @@ public class SoundTest {
         AppHost.tap(button);
         assertTrue(players.isEmpty());
         assertEquals("Play", button.getText().toString());
+        AppHost.waitUntil("the message", () -> AppHost.find(pager.getWindow().getDecorView(), "No network connection.") != null);
     }
 }

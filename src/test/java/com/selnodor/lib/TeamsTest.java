@@ -1,6 +1,7 @@
 package com.selnodor.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.selnodor.lib.activities.TeamPagerActivity;
@@ -71,6 +74,16 @@ public class TeamsTest {
             titles.append(tabs.getTabAt(i).getText()).append(' ');
         }
         assertEquals("News Schedule Roster Coaches Links ", titles.toString());
+        // The team's news search and refresh still reach the News page through the menu.
+        RecyclerView news = AppHost.showTab(team, "News").getView().findViewById(R.id.headlines_list);
+        Toolbar toolbar = team.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("state championship", true);
+        AppHost.waitUntil("two stories", () -> news.getAdapter().getItemCount() == 2);
+        toolbar.getMenu().performIdentifierAction(R.id.action_refresh, 0);
+        assertFalse("the refresh closes the search", toolbar.getMenu().findItem(R.id.action_search).isActionViewExpanded());
+        // Up closes the team from a tab first shown offline.
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals("11", AppHost.showTab(team, "Roster").getArguments().getString("sportId"));
         shadowOf(team).clickMenuItem(android.R.id.home);
         assertTrue(team.isFinishing());

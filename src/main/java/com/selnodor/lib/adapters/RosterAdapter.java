@@ -128,11 +128,11 @@ public class RosterAdapter extends RecyclerView.Adapter<RosterAdapter.MyViewHold
         return a.compareToIgnoreCase(b);
     }
 
-    // Joins the values that are not "NA", so a missing field leaves no "NA" text or stray separator
+    // Joins the values that are neither "NA" nor empty, so a missing field leaves no "NA" text or stray separator
     private static String join(String separator, String... values) {
         StringBuilder text = new StringBuilder();
         for (String value : values) {
-            if (!value.equals("NA")) {
+            if (!value.equals("NA") && !value.isEmpty()) {
                 if (text.length() > 0) {
                     text.append(separator);
                 }

@@ -13,6 +13,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.support.design.widget.Snackbar;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -71,9 +72,16 @@ public class Utills {
         return schoolTab;
     }
 
-    public void showSnackBar(View coordinatedLayout, String message){
+    public void showSnackBar(final View coordinatedLayout, final String message){
         System.out.println("robin view "+coordinatedLayout);
         System.out.println("robin message "+message);
+        // Posted, so that a call made before the view is on the screen shows once it is attached.
+        coordinatedLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                Snackbar.make(coordinatedLayout, message, Snackbar.LENGTH_LONG).show();
+            }
+        });
     }
 
 

@@ -92,8 +92,8 @@ public class AdditionalLinksFragment extends Fragment {
      */
     private String dividerColor;
     /**
-     * Once set to true by an "external browser" handler, it stays true for the fragment's
-     * lifetime, so later http(s) taps also go to the system browser.
+     * Set on each tap from that link's handler: true for "external browser", so its http(s)
+     * address goes to the system browser.
      */
     private boolean htmlLinkAction = false;
 
@@ -225,6 +225,7 @@ public class AdditionalLinksFragment extends Fragment {
 
         if (!linkUrl.equals("NA")) {
             linkUrl = linkUrl.replaceAll("%20", "");
+            htmlLinkAction = false;
             if (!linkHandler.equalsIgnoreCase("NA") && !linkHandler.equalsIgnoreCase("NA")) {
                 // Only this handler value changes behaviour; it sets the flag checked in the
                 // http(s) branch below.
@@ -299,8 +300,7 @@ public class AdditionalLinksFragment extends Fragment {
                     }
                 }
 
-                // The flag may come from this tap or from any earlier tap on an "external browser"
-                // link.
+                // The flag comes from this tap's handler.
                 if (htmlLinkAction) {
                     navigateToNativeBrowser(linkUrl);
                 } else {

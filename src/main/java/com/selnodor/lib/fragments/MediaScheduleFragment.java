@@ -222,9 +222,9 @@ public class MediaScheduleFragment extends Fragment {
      * must contain all three ids. A conference value of 3 shows as "3 Conference".
      */
     private void setSymbolDisplay(Schedule scheduleData) {
-        TextView txtConference = (TextView) getActivity().findViewById(R.id.txtConference);
-        TextView txtScrimmage = (TextView) getActivity().findViewById(R.id.txtScrimmage);
-        TextView txtExhibition = (TextView) getActivity().findViewById(R.id.txtExhibition);
+        TextView txtConference = (TextView) getView().findViewById(R.id.txtConference);
+        TextView txtScrimmage = (TextView) getView().findViewById(R.id.txtScrimmage);
+        TextView txtExhibition = (TextView) getView().findViewById(R.id.txtExhibition);
 
         txtConference.setText(scheduleData.getConference()+" Conference");
         txtScrimmage.setText(scheduleData.getScrimmage()+" Scrimmage");

@@ -51,6 +51,7 @@ public class TeamPagerFragment extends Fragment implements ViewPager.OnPageChang
         sportId = getArguments().getString("sportId");
         sportName = getArguments().getString("sportName");
         mTracker = SidhelpApplication.getTracker();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -137,9 +138,9 @@ public class TeamPagerFragment extends Fragment implements ViewPager.OnPageChang
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             getActivity().finish();
+            return true;
         }
-        // Reports every menu item as handled, so no other listener sees it.
-        return true;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
