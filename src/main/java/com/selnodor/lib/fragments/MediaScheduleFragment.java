@@ -218,8 +218,8 @@ public class MediaScheduleFragment extends Fragment {
     }
 
     /**
-     * These views are looked up in the activity, not in this fragment's layout, so the host layout
-     * must contain all three ids. A conference value of 3 shows as "3 Conference".
+     * These views are looked up in this fragment's own layout, so another page's legend in the
+     * same pager is left alone. A conference value of 3 shows as "3 Conference".
      */
     private void setSymbolDisplay(Schedule scheduleData) {
         TextView txtConference = (TextView) getView().findViewById(R.id.txtConference);
