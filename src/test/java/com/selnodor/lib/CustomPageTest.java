@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,7 +17,9 @@ import com.selnodor.lib.activities.ChildActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 15: the custom pages of the History, Tickets and Store tabs, and the links inside them. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,20 @@ public class CustomPageTest {
         ShadowWebView tickets = web(AppHost.showTab(pager, "Tickets"));
         AppHost.waitUntil("the redirect", () -> tickets.getLastLoadedUrl() != null);
         assertEquals(SITE + "tickets.html", tickets.getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageLeftBeforeItsFailedAnswerComesLetsTheAnswerGo() {
+        Activity pager = AppHost.openUnreachableSchool();
+        long settled = System.currentTimeMillis() + 1500;
+        AppHost.waitUntil("the first tabs", () -> System.currentTimeMillis() > settled);
+        // History asks the server for its page, and the user leaves before the failure comes
+        ((TabLayout) pager.findViewById(R.id.tabs)).getTabAt(7).select();
+        // the pager's own controller ends it, as Back does
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(pager), "controller");
+        screen.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 1500;
+        AppHost.waitUntil("the answers", () -> System.currentTimeMillis() > answered);
     }
 
     @Test

@@ -13,8 +13,11 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selnodor.lib.activities.LinksChildActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -70,6 +73,29 @@ public class FacilitiesTest {
         assertEquals(View.GONE, none.findViewById(R.id.pagerLayout).getVisibility());
         WebView description = none.findViewById(R.id.webDetailView);
         assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("The home of Central baseball"));
+    }
+
+    @Test
+    public void aFacilityWithoutANameShowsNoneAndTheListShownAgainHoldsEachOnce() {
+        Activity pager = AppHost.openSchool("Westfield High School");
+        RecyclerView list = AppHost.showTab(pager, "Facilities").getView().findViewById(R.id.linksList);
+        AppHost.waitUntil("the facilities", () -> list.getAdapter().getItemCount() == 10);
+        // the last facility has no name; its row was made for a facility scrolled off the top
+        assertEquals("", ((TextView) LinksTest.lastRow(list).findViewById(R.id.facilityName)).getText().toString());
+        // shown again after a tab far off, the rebuilt list holds each facility once
+        View again = LinksTest.showAgain(pager, "Links", "Facilities");
+        assertEquals(10, ((RecyclerView) again.findViewById(R.id.linksList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFacilityLeftBeforeItsFirstPictureComesLetsThePictureGo() {
+        RecyclerView list = AppHost.showTab(AppHost.openSchool("Central High School"), "Facilities").getView().findViewById(R.id.linksList);
+        AppHost.waitUntil("the facilities", () -> list.getChildCount() == 3);
+        AppHost.tapText(list, "Bulldog Stadium");
+        // opened and left at once
+        Robolectric.buildActivity(LinksChildActivity.class, AppHost.nextStarted()).create().start().resume().pause().stop().destroy();
+        long loaded = System.currentTimeMillis() + 1500;
+        AppHost.waitUntil("the picture", () -> System.currentTimeMillis() > loaded);
     }
 
     @Test

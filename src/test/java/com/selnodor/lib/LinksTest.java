@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.selnodor.lib.activities.ChildActivity;
 import com.selnodor.lib.fragments.CustomFragment;
@@ -45,11 +47,36 @@ public class LinksTest {
         return AppHost.nextStarted();
     }
 
+    /** Shows a tab far off, lets the pager's scroll end (pages far off lose their views), then shows the tab again. */
+    static View showAgain(Activity pager, String farOff, String title) {
+        AppHost.showTab(pager, farOff);
+        ViewPager viewPager = pager.findViewById(R.id.viewpager);
+        AppHost.runFor(1000);
+        viewPager.computeScroll();
+        viewPager.computeScroll();
+        AppHost.runFor(100);
+        View again = AppHost.showTab(pager, title).getView();
+        AppHost.waitUntil("the page again", () -> again.findViewById(R.id.progBar).getVisibility() == View.GONE);
+        return again;
+    }
+
+    /** The row of a list's last item once the list is scrolled down to it, as a finger does. */
+    static View lastRow(RecyclerView list) {
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 24);
+        }
+        return list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+    }
+
     @Test
     public void theLinksTabListsTheSchoolsLinksAndOpensAWebAddressInTheBrowserPage() {
-        RecyclerView list = links(AppHost.showTab(AppHost.openSchool("Central High School"), "Links"), 9);
+        Activity pager = AppHost.openSchool("Central High School");
+        RecyclerView first = links(AppHost.showTab(pager, "Links"), 9);
         assertEquals(Arrays.asList("Staff Directory", "Photo Galleries", "Highlight Videos", "Fight Song"),
-                AppHost.rows(list).subList(0, 4));
+                AppHost.rows(first).subList(0, 4));
+        // shown again after a tab far off, the rebuilt list holds each link once
+        RecyclerView list = showAgain(pager, "Store", "Links").findViewById(R.id.linksList);
+        assertEquals(9, list.getAdapter().getItemCount());
         AppHost.tapRow(list, 5);
         Activity browser = AppHost.follow();
         assertEquals("Booster Club", ((AppCompatActivity) browser).getSupportActionBar().getTitle());
@@ -90,6 +117,15 @@ public class LinksTest {
         Intent pdf = open(list, 0);
         assertEquals(VIEWER + "https%3A%2F%2Fdemo.schools.example%2Fcentral%2Fbaseball-schedule.pdf", pdf.getStringExtra("url"));
         assertTrue(pdf.getBooleanExtra("teams", false));
+    }
+
+    @Test
+    public void aLinkWithoutANameShowsNoneAndAnEncodedSpaceStaysInItsAddress() {
+        Activity team = AppHost.openTeam(AppHost.openSchool("Central High School"), "Football");
+        RecyclerView list = links(AppHost.showTab(team, "Links"), 11);
+        // the last link has no name; its row was made for a link scrolled off the top
+        assertEquals("", ((TextView) lastRow(list).findViewById(R.id.txtLinksName)).getText().toString());
+        assertEquals(SITE + "team rules.html", open(list, 2).getStringExtra("url"));
     }
 
     @Test

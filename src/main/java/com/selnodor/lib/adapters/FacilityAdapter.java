@@ -102,9 +102,11 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final Facilities facilitiesData = facilitiesList.get(position);
-        // "NA" in any case means no name, so the text is not set.
+        // "NA" in any case means no name, so the text is cleared.
         if (!facilitiesData.getFacilityName().equalsIgnoreCase("NA")) {
             holder.faclityName.setText(facilitiesData.getFacilityName());
+        } else {
+            holder.faclityName.setText("");
         }
         // Cleared before loading so a recycled holder does not keep a background from an earlier
         // binding.

@@ -49,9 +49,15 @@ public class FacilityRotatorAdapter extends FragmentStatePagerAdapter {
         return images.size();
     }
 
+    // New data may put other images or another facility at the same positions, so every page is
+    // rebuilt, not kept
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
-     * Replaces both the image list and the facility, then tells the pager that the count may have
-     * changed.
+     * Replaces both the image list and the facility, then rebuilds the pages.
      */
     public void setData(ArrayList<String> images, Facilities facilities) {
         this.images = images;

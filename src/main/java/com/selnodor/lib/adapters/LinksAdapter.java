@@ -42,9 +42,8 @@ public class LinksAdapter extends RecyclerView.Adapter<LinksAdapter.MyViewHolder
     // This method is to set the data in the ArrayList
     public void setLinksData(ArrayList<Links> linksList) {
         this.linksList = linksList;
-        // Only refreshes rows up to the new size; if the new list is shorter, rows past its end
-        // are not removed by this call.
-        notifyItemRangeChanged(0, linksList.size());
+        // The new list may be shorter or longer, so every row is rebound
+        notifyDataSetChanged();
     }
 
     @Override
@@ -70,10 +69,11 @@ public class LinksAdapter extends RecyclerView.Adapter<LinksAdapter.MyViewHolder
     public void onBindViewHolder(MyViewHolder holder, int position) {
         Links linksData = linksList.get(position);
 
-        // A name of "NA" leaves the text unset, so a recycled row can still show the previous
-        // link's name.
+        // A name of "NA" shows no text, so a recycled row does not keep the previous link's name.
         if (!linksData.getLinkName().equals("NA")) {
             holder.linkName.setText(linksData.getLinkName());
+        } else {
+            holder.linkName.setText("");
         }
         if (((SidhelpApplication) context.getApplicationContext()).isHsApp()) {
             String border = sharedPreference.getValue(context, "Border");

@@ -3,7 +3,7 @@
  * opens each link in the right screen. The fragment reads its arguments in onCreate, styles the
  * view and wires a RecyclerView in onViewCreated, then fetches link JSON with Volley or restores
  * the list saved in onSaveInstanceState. parseResponseJson turns the response into Links beans,
- * filling absent fields with "NA", and these are appended to linksList, which backs the adapter. A
+ * filling absent fields with "NA", and these refill linksList, which backs the adapter. A
  * tap waits briefly, checks the network again and hands the link's URL, handler and name to
  * handleLinksListener. That method picks a LinksChildActivity type, an in-app browser or the
  * system browser based on the URL text and the handler flag.
@@ -78,8 +78,8 @@ public class AdditionalLinksFragment extends Fragment {
     private ProgressBar pb;
     private TextView linksNoResTxt;
     /**
-     * Backs the adapter and the click handler; items are appended when the request succeeds or
-     * replaced when saved state is restored.
+     * Backs the adapter and the click handler; items are replaced when the request succeeds or
+     * when saved state is restored.
      */
     private ArrayList<Links> linksList = new ArrayList<>();
     private LinksAdapter linksAdapter;
@@ -175,9 +175,10 @@ public class AdditionalLinksFragment extends Fragment {
             linksRecyclerView.setAdapter(linksAdapter);
             setHasOptionsMenu(true);
 
-            // A fresh start fetches from the server; after recreation the saved list replaces the
-            // field and is handed to the adapter, so no request is sent.
-            if (savedInstanceState == null) { //no savedinstance, fetch data
+            // A fresh start, or a recreation before the request had finished (an empty saved list),
+            // fetches from the server; otherwise the saved list replaces the field and is handed to
+            // the adapter, so no request is sent.
+            if (savedInstanceState == null || savedInstanceState.getParcelableArrayList(STATE_LINKS).isEmpty()) { //no saved links, fetch data
                 getLinksData();
             } else {
                 linksList = savedInstanceState.getParcelableArrayList(STATE_LINKS);
@@ -192,6 +193,7 @@ public class AdditionalLinksFragment extends Fragment {
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return;
                             String linkUrl = linksList.get(position).getLinkUrl();
                             String linkHandler = linksList.get(position).getLinkHandler();
                             String linkName = linksList.get(position).getLinkName();
@@ -224,7 +226,7 @@ public class AdditionalLinksFragment extends Fragment {
     private void handleLinksListener(String linkUrl, String linkHandler, String linkName) {
 
         if (!linkUrl.equals("NA")) {
-            linkUrl = linkUrl.replaceAll("%20", "");
+            linkUrl = linkUrl.replaceAll("%20", " ");
             htmlLinkAction = false;
             if (!linkHandler.equalsIgnoreCase("NA") && !linkHandler.equalsIgnoreCase("NA")) {
                 // Only this handler value changes behaviour; it sets the flag checked in the
@@ -381,7 +383,7 @@ public class AdditionalLinksFragment extends Fragment {
     }
 
     /**
-     * The spinner is hidden on both success and error. Success with data appends to linksList; an
+     * The spinner is hidden on both success and error. Success with data refills linksList; an
      * empty object, an empty parsed list or any Volley error shows the no-results text instead.
      */
     private void getLinksJsonData() {
@@ -396,8 +398,8 @@ public class AdditionalLinksFragment extends Fragment {
                 if (response != null && response.length() != 0) {
                     ArrayList<Links> dataList = parseResponseJson(response);
                     if (dataList != null && dataList.size() != 0) {
-                        // Appends rather than replaces, so a second call without clearing the list
-                        // would show duplicate links.
+                        // Replaces what a rebuilt view still holds, so no link shows twice.
+                        linksList.clear();
                         linksList.addAll(dataList);
                         linksAdapter.notifyDataSetChanged();
                     } else {

@@ -139,7 +139,7 @@ public class CustomFragment extends Fragment {
             } else {
                 String url = getWebViewUrl(mTeams, mPos);
                 // When the mode is not "samepage", the URL is only loaded if its Location header
-                // can be read. Otherwise nothing is shown and the spinner stays visible.
+                // can be read. Otherwise the spinner gives way to the no-results text.
                 boolean isSamePage = checkHtmlActionAsSamePage();
                 if (isSamePage) {
                     setUpCustomWebView(url);
@@ -158,8 +158,8 @@ public class CustomFragment extends Fragment {
     private boolean checkHtmlActionAsSamePage() {
         boolean isSamePage;
         TypedArray tabs;
-        // This tab-array choice must match getWebViewUrl, or the open mode would come from a
-        // different tab than the URL. isServerRequestReq does not use the school tab set.
+        // This tab-array choice must match getWebViewUrl and isServerRequestReq, or the open mode
+        // would come from a different tab than the URL.
         if (!mTeams) {
             if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
                 int selectedTab = sharedPreference.getIntValue(getActivity(), "selected_tab");
@@ -172,13 +172,12 @@ public class CustomFragment extends Fragment {
         }
 
         String[] tabInfo = getResources().getStringArray(tabs.getResourceId(mPos, 0));
-        // The tab's string array must have at least 4 entries, or this throws. The TypedArray is
-        // recycled only when the mode entry is empty.
+        tabs.recycle();
+        // The tab's string array must have at least 4 entries, or this throws.
         if (!tabInfo[3].equals("")) {
             isSamePage = tabInfo[3].equalsIgnoreCase("samepage");
         } else {
             isSamePage = false;
-            tabs.recycle();
         }
         return isSamePage;
     }
@@ -197,11 +196,13 @@ public class CustomFragment extends Fragment {
             // This does network I/O, so it must run off the main thread. RedirectUrlAsync calls it
             // from doInBackground.
             HttpURLConnection ucon = (HttpURLConnection) url.openConnection();
-            // Redirects are not followed, so the first hop's Location header is the target. A
-            // missing header makes new URL(null) throw MalformedURLException, and the method
-            // returns null.
+            // Redirects are not followed, so the first hop's Location header is the target. The
+            // connection is closed once the header is read. A missing header makes new URL(null)
+            // throw MalformedURLException, and the method returns null.
             ucon.setInstanceFollowRedirects(false);
-            URL secondURL = new URL(ucon.getHeaderField("Location"));
+            String location = ucon.getHeaderField("Location");
+            ucon.disconnect();
+            URL secondURL = new URL(location);
             redirectedUrl = secondURL.toString();
         } catch (MalformedURLException e) {
         } catch (IOException e) {
@@ -311,6 +312,7 @@ public class CustomFragment extends Fragment {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         // Only a non-empty object with a "data" object is used. The inner length
                         // check repeats the outer one, so its else branch never runs.
                         if (response != null && response.length() != 0) {
@@ -354,6 +356,7 @@ public class CustomFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 pb.setVisibility(View.GONE);
                 customsNoResTxt.setVisibility(View.VISIBLE);
                 Utills.getInstance().showSnackBar(customLayout, getResources().getString(R.string.error_msg));
@@ -435,7 +438,12 @@ public class CustomFragment extends Fragment {
     private boolean isServerRequestReq(boolean mTeams, int mPos) {
         TypedArray tabs;
         if (!mTeams) {
-            tabs = getResources().obtainTypedArray(R.array.TabBars);
+            if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
+                int selectedTab = sharedPreference.getIntValue(getActivity(), "selected_tab");
+                tabs = Utills.getInstance().getSchoolTab(getActivity(), selectedTab);
+            } else {
+                tabs = getResources().obtainTypedArray(R.array.TabBars);
+            }
         } else {
             tabs = getResources().obtainTypedArray(R.array.TeamWiseTabBars);
         }
@@ -452,8 +460,9 @@ public class CustomFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String url) {
+            if (getActivity() == null) return;
             super.onPostExecute(url);
-            // A null or empty redirect leaves the view unloaded with the spinner still visible.
+            // A null or empty redirect leaves the view unloaded and shows the no-results text.
             if (!TextUtils.isEmpty(url)) {
                 String dataUrl;
                 if (url.contains("youtube")) {
@@ -462,6 +471,10 @@ public class CustomFragment extends Fragment {
                     dataUrl = url;
                 }
                 setUpCustomWebView(dataUrl);
+            } else {
+                pb.setVisibility(View.GONE);
+                customsNoResTxt.setVisibility(View.VISIBLE);
+                Utills.getInstance().showSnackBar(customLayout, getResources().getString(R.string.error_msg));
             }
         }
     }

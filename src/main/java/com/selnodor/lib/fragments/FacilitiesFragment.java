@@ -126,7 +126,7 @@ public class FacilitiesFragment extends Fragment {
             facilityRecyclerView.setAdapter(facilityAdapter);
 
             setHasOptionsMenu(true);
-            if (savedInstanceState == null) {
+            if (savedInstanceState == null || savedInstanceState.getParcelableArrayList(STATE_FACILITIES).isEmpty()) {
                 pb.setVisibility(View.VISIBLE);
                 getFacilitiesData(false);
             } else {
@@ -193,6 +193,7 @@ public class FacilitiesFragment extends Fragment {
                 if (response != null && response.length() != 0) {
                     ArrayList<Facilities> dataList = parseFacilitiesResponseJson(response);
                     if (dataList != null && dataList.size() != 0) {
+                        facilitiesList.clear();
                         facilitiesList.addAll(dataList);
                         facilityAdapter.notifyDataSetChanged();
                     } else {

@@ -204,6 +204,7 @@ public class FacilityArticleFragment extends Fragment {
             imageLoader.loadImage(images.get(0), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (getActivity() == null) return;
 
                     float bitmapHt = loadedImage.getHeight();
                     float bitMapWt = loadedImage.getWidth();
@@ -232,6 +233,7 @@ public class FacilityArticleFragment extends Fragment {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    if (getActivity() == null) return;
                     super.onLoadingFailed(imageUri, view, failReason);
 
                     DisplayMetrics lDisplayMetrics = getResources().getDisplayMetrics();
