@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -17,13 +19,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.selnodor.lib.activities.MainSchool;
+import com.selnodor.lib.adapters.ChangeSchoolAdapter;
+import com.selnodor.lib.beans.School;
 import com.selnodor.lib.extras.SharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -86,6 +93,35 @@ public class SchoolPickerTest {
         assertFalse(picker.isFinishing());
         assertNull(AppHost.nextStarted());
         assertNull(preference.getValue(context, "UniversityName"));
+    }
+
+    @Test
+    public void rotatedWhileTheSchoolsLoadTheListStillComes() {
+        AppHost.awaitServer();
+        ActivityController<MainSchool> loading = Robolectric.buildActivity(MainSchool.class).create();
+        Bundle state = new Bundle();
+        loading.saveInstanceState(state).destroy();
+        Parcel parcel = Parcel.obtain(); // the system keeps the saved state parcelled
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity picker = Robolectric.buildActivity(MainSchool.class).setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+        RecyclerView list = picker.findViewById(R.id.main_school_recyclerView);
+        AppHost.waitUntil("the schools", () -> list.getChildCount() == 5);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledRowOfASchoolWithoutANameShowsNoName() {
+        Activity picker = AppHost.start(new android.content.Intent(context, MainSchool.class));
+        School named = new School();
+        named.setSiteName("Central High School");
+        School unnamed = new School();
+        unnamed.setSiteName("NA");
+        RecyclerView.Adapter adapter = new ChangeSchoolAdapter(picker, new ArrayList<>(Arrays.asList(named, unnamed)));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(picker.findViewById(R.id.main_school_recyclerView), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.schoolname)).getText().toString());
     }
 
     @Test

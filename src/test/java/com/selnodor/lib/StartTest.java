@@ -17,12 +17,15 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selnodor.lib.activities.MainSchool;
 import com.selnodor.lib.activities.PagerMainActivity;
+import com.selnodor.lib.activities.SplashScreenActivity;
 import com.selnodor.lib.lib.SidhelpApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -50,6 +53,16 @@ public class StartTest {
         assertEquals(MainSchool.class, AppHost.launch(false).getClass());
         AppHost.openSchool("Central High School");
         assertEquals(PagerMainActivity.class, AppHost.launch(true).getClass());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothingAfterIt() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        AppHost.runFor(context.getResources().getInteger(R.integer.spalshScreenlaunchDelayInSec) * 1000L);
+        assertNull(shadowOf(splash.get()).getLastRequestedPermission());
+        assertNull(AppHost.nextStarted());
     }
 
     @Test

@@ -4,8 +4,8 @@
  * requests that school's settings from its site URL plus a resource path, saves every setting and
  * a derived tab index through SharedPreference, then opens PagerMainActivity and finishes. The
  * school list and the sort mode are kept across recreation through the saved-state bundle, so the
- * list is fetched only on first creation. Both network calls go through the VolleySingleton queue
- * and report back on listeners that hide the progress bar first.
+ * list is fetched again only when none had loaded. Both network calls go through the
+ * VolleySingleton queue and report back on listeners that hide the progress bar first.
  */
 package com.selnodor.lib.activities;
 
@@ -116,9 +116,9 @@ public class MainSchool extends AppCompatActivity {
         mChangeSchoolAdapter = new ChangeSchoolAdapter(MainSchool.this,schoolList);
         schoolRecyclerView.setAdapter(mChangeSchoolAdapter);
         sharedPreference = new SharedPreference();
-        // Only a fresh start fetches; a recreated activity takes the list from the bundle instead
-        // of requesting it again.
-        if (savedInstanceState == null) {
+        // A fresh start, or a recreation whose list never loaded, fetches; a recreated activity
+        // with schools takes the list from the bundle instead of requesting it again.
+        if (savedInstanceState == null || savedInstanceState.getParcelableArrayList(STATE_SCHOOL_LIST).isEmpty()) {
             getSchoolData();
         } else {
             //Restore the activity's state here
@@ -195,8 +195,8 @@ public class MainSchool extends AppCompatActivity {
                                 JSONObject meth = response.getJSONObject("data");
                                 JSONObject valuesObj = meth.getJSONObject("values");
 
-                                // Every setting defaults to "NA", so a key absent from the values
-                                // object is saved as "NA" rather than skipped.
+                                // Every setting defaults to "NA", which save skips, so a key absent
+                                // from the values object is not saved.
                                 String schoolName            = "NA";
                                 String url                  = "NA";
                                 String hyperlinks           = "NA";
@@ -219,9 +219,9 @@ public class MainSchool extends AppCompatActivity {
                                 if (Utills.contains(valuesObj, "SortBy")) { sortBy = valuesObj.getString("SortBy"); }
                                 if (Utills.contains(valuesObj, "TableCellSelection")) { tableCellSelection = valuesObj.getString("TableCellSelection"); }
 
-                                // All ten keys are written on every pick, so values left from an
-                                // earlier school are overwritten, with "NA" where the new one
-                                // lacks a key.
+                                // The keys are written on every pick, so values left from an
+                                // earlier school are overwritten, except where the new one lacks a
+                                // key and "NA" is skipped.
                                 sharedPreference.save(MainSchool.this, "UniversityName", schoolName);
                                 sharedPreference.save(MainSchool.this, "SiteURL", url);
                                 sharedPreference.save(MainSchool.this, "HyperlinksColor", hyperlinks);
@@ -272,9 +272,9 @@ public class MainSchool extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             // A missing data or values object ends parsing here: nothing is saved,
-                            // no message is shown and the screen does not change, though the
-                            // progress bar is already hidden.
+                            // the no-results snackbar shows and the screen does not change.
                             e.printStackTrace();
+                            Utills.getInstance().showSnackBar(coordinatorLayout, getResources().getString(R.string.noResults));
                         }
                     }
                 },

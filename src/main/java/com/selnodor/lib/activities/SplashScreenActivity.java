@@ -33,7 +33,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private Handler delayHandler = new Handler();
     /**
      * Posted from onCreate after the launch delay, so the permission check happens only once the
-     * splash has been shown.
+     * splash has been shown; onDestroy removes it, so a splash left with Back opens nothing.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -127,6 +127,12 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        delayHandler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**

@@ -74,10 +74,11 @@ public class ChangeSchoolAdapter extends RecyclerView.Adapter<ChangeSchoolAdapte
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         final School schoolData = schoolsList.get(position);
-        // A site name of "NA", in any letter case, is treated as no name and is not written to the
-        // row.
+        // A site name of "NA", in any letter case, is treated as no name and leaves the row blank.
         if (!schoolData.getSiteName().equalsIgnoreCase("NA")) {
             holder.tvItem.setText(schoolData.getSiteName());
+        } else {
+            holder.tvItem.setText("");
         }
         if (!((SidhelpApplication) context.getApplicationContext()).isHsApp()) {
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ripple_custom);

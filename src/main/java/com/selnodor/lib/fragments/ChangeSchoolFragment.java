@@ -117,10 +117,12 @@ public class ChangeSchoolFragment extends Fragment {
         sharedPreference = new SharedPreference();
         // In the HsApp build, both the background and the divider colors come from preferences
         // saved by an earlier school selection. Color.parseColor expects a color string such as
-        // "#RRGGBB".
+        // "#RRGGBB"; a color the school's answer left out was never saved and is not applied.
         if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
             String backgroundColor = sharedPreference.getValue(getActivity(), "Background");
-            mainLayout.setBackgroundColor(Color.parseColor(backgroundColor));
+            if (!TextUtils.isEmpty(backgroundColor)) {
+                mainLayout.setBackgroundColor(Color.parseColor(backgroundColor));
+            }
 
             dividerColor = sharedPreference.getValue(getActivity(), "TableCellSelection");
 
@@ -139,21 +141,23 @@ public class ChangeSchoolFragment extends Fragment {
             Drawable divider = ContextCompat.getDrawable(getActivity(), R.drawable.tablecellselectioncolor);
             if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
 
-                RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
-                        .orientation(1)
-                        .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
-                        .color(Color.parseColor(dividerColor))
-                        .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
-                        .overlay(true)
-                        .build();
-                schoolRecyclerView.addItemDecoration(itemDecoration);
+                if (!TextUtils.isEmpty(dividerColor)) {
+                    RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
+                            .orientation(1)
+                            .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
+                            .color(Color.parseColor(dividerColor))
+                            .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
+                            .overlay(true)
+                            .build();
+                    schoolRecyclerView.addItemDecoration(itemDecoration);
+                }
             } else {
                 schoolRecyclerView.addItemDecoration(new DividerItemDecoration(divider));
             }
-            // A fresh start fetches the list. A restored start reuses the saved list and sort mode
-            // and skips the network call. The adapter is then built when the spinner reports its
-            // selection, as long as the list is not empty.
-            if (savedInstanceState == null) {
+            // A fresh start, or a restore whose list never loaded, fetches the list. A restored
+            // start with schools reuses the saved list and sort mode and skips the network call.
+            // The adapter is then built when the spinner reports its selection.
+            if (savedInstanceState == null || savedInstanceState.getParcelableArrayList(STATE_SCHOOL_LIST).isEmpty()) {
                 getSchoolData();
             } else {
                 schoolList = savedInstanceState.getParcelableArrayList(STATE_SCHOOL_LIST);
@@ -231,15 +235,15 @@ public class ChangeSchoolFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         pb.setVisibility(View.GONE);
                         // An empty or null response shows "no results" and leaves every stored
                         // preference unchanged.
                         if (response != null && response.length() != 0) {
                             try {
                                 JSONObject valuesObj = response.getJSONObject("data").getJSONObject("values");
-                                // "NA" stands for any key the response leaves out. It is saved as
-                                // is, so readers of these preferences must treat "NA" as "not
-                                // set".
+                                // "NA" stands for any key the response leaves out. save skips
+                                // "NA", so readers of these preferences see such a key unset.
                                 String schoolName = "NA";
                                 String url = "NA";
                                 String hyperlinks = "NA";
@@ -283,8 +287,8 @@ public class ChangeSchoolFragment extends Fragment {
 
                                 }
 
-                                // Every key is written, even when its value is "NA". This
-                                // overwrites whatever the school chosen earlier had stored.
+                                // Every key but an "NA" one is written, overwriting what the
+                                // school chosen earlier had stored; an "NA" key keeps its old value.
                                 sharedPreference.save(getActivity(), "UniversityName", schoolName);
                                 sharedPreference.save(getActivity(), "SiteURL", url);
                                 sharedPreference.save(getActivity(), "HyperlinksColor", hyperlinks);
@@ -327,6 +331,7 @@ public class ChangeSchoolFragment extends Fragment {
                                 navigateToMainScreen();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utills.getInstance().showSnackBar(mainLayout, getResources().getString(R.string.noResults));
                             }
                         } else {
                             Utills.getInstance().showSnackBar(mainLayout, getResources().getString(R.string.noResults));
@@ -335,6 +340,7 @@ public class ChangeSchoolFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 pb.setVisibility(View.GONE);
                 Utills.getInstance().showSnackBar(mainLayout, getResources().getString(R.string.noResults));
             }
@@ -432,12 +438,14 @@ public class ChangeSchoolFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         pb.setVisibility(View.GONE);
                         if (response != null && response.length() != 0) {
                             ArrayList<School> dataList = parseSchoolResponseJson(response);
                             if (dataList != null && dataList.size() != 0) {
-                                // The results are appended to the list. This runs only on a fresh
-                                // start, when schoolList begins empty.
+                                // The results replace the list, which still holds the earlier
+                                // load when the page's view is made again without saved state.
+                                schoolList.clear();
                                 schoolList.addAll(dataList);
                                 handleSchoolSiteNameList(MainSchool.SortBy.School, schoolList);
                             } else {

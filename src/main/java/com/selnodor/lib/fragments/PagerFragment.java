@@ -103,6 +103,7 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
             titles = new ArrayList<String>();
             titles = Utills.getInstance().getTitles(getActivity(), 4, tabs);
         }
+        tabs.recycle();
 
         toolbar.setContentInsetsAbsolute(0, 0);
         ((AppCompatActivity)getActivity()).getSupportActionBar().setIcon(R.drawable.app_logo);
@@ -176,6 +177,7 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
                 adapter.addFrag(new FacilitiesFragment(), tabOptions[1]);
             }
         }
+        tabs.recycle();
 
         viewPager.setAdapter(adapter);
     }

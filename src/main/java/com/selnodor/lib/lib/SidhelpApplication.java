@@ -53,8 +53,8 @@ public class SidhelpApplication extends Application {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .memoryCacheExtraOptions(this.getResources().getInteger(R.integer.NewsImageWidth), this.getResources().getInteger(R.integer.NewsImageHeight))
                 .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1000 * 1000))
-                .defaultDisplayImageOptions(defaultOptions).threadPoolSize(20)
-                .threadPriority(Thread.MAX_PRIORITY)
+                .defaultDisplayImageOptions(defaultOptions).threadPoolSize(3)
+                .threadPriority(Thread.NORM_PRIORITY - 2)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
 

@@ -120,10 +120,10 @@ public class Parse {
                     photosInfo.setPhotoCount(photoCount);
 
                     // An empty thumbnail is turned into "NA" too, so callers only ever see a real
-                    // value or "NA". Every "/t" in the path is removed, not just the first. For
-                    // example, "img/t/p1.jpg" becomes "img/p1.jpg".
+                    // value or "NA". The "/t/" folder is dropped from the path, so for example
+                    // "img/t/p1.jpg" becomes "img/p1.jpg".
                     if (!TextUtils.isEmpty(thumbnail) && !thumbnail.equals("NA")) {
-                        thumbnail = thumbnail.replace("/t", "");
+                        thumbnail = thumbnail.replace("/t/", "/");
                     } else {
                         thumbnail = "NA";
                     }

@@ -38,6 +38,8 @@ public class ParseTest {
         assertEquals("NA", photos.get(0).getSportName());
         assertEquals("NA", photos.get(1).getName());
         assertEquals("NA", photos.get(1).getThumbnail());
+        assertEquals("https://tiles.example/teams/p2.png", parse.parsePhotosResponseJson(json(
+                "{'data':{'galleries':[{'thumbnail':'https://tiles.example/teams/t/p2.png'}]}}")).get(0).getThumbnail());
         assertTrue(parse.parsePhotosResponseJson(json("{'code':'200'}")).isEmpty());
         assertTrue(parse.parsePhotosResponseJson(null).isEmpty());
     }
