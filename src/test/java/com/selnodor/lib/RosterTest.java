@@ -8,8 +8,15 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,9 +27,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.selnodor.lib.activities.ChildActivity;
+import com.selnodor.lib.extras.SharedPreference;
+import com.selnodor.lib.fragments.RosterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,6 +46,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h1600dp")
 public class RosterTest {
+
+    private static final List<String> BASEBALL = Arrays.asList("Diego Ramirez", "Noah Kim", "Jalen Ortiz", "Liam Okafor",
+            "Ethan Morales", "Owen Fischer", "Caleb Turner");
 
     private Activity team;
     private View page;
@@ -66,9 +79,9 @@ public class RosterTest {
 
     /**
      * Taps a row as AppHost.tapRow does, but runs the looper task by task until the delayed tap
-     * handler has sent the detail request, to see the progress bar spin; returns the bio's title.
+     * handler has sent the detail request, to see the progress bar spin.
      */
-    private String tapPlayer(int position) {
+    private void startTap(int position) {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         View progress = page.findViewById(R.id.progBar);
         long now = SystemClock.uptimeMillis();
@@ -80,6 +93,12 @@ public class RosterTest {
             looper.runOneTask();
         }
         assertTrue(progress.isShown());
+    }
+
+    /** Taps a player as startTap does; returns the bio's title. */
+    private String tapPlayer(int position) {
+        View progress = page.findViewById(R.id.progBar);
+        startTap(position);
         AppHost.waitUntil("the bio", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         AppCompatActivity bio = (AppCompatActivity) AppHost.follow();
         assertEquals(ChildActivity.class, bio.getClass());
@@ -90,13 +109,61 @@ public class RosterTest {
     @Test
     public void playersComeByNumberAndATapOpensTheBioOnlineOnly() {
         open("Baseball", "Roster");
-        assertEquals(Arrays.asList("Diego Ramirez", "Noah Kim", "Jalen Ortiz", "Liam Okafor", "Ethan Morales",
-                "Owen Fischer", "Caleb Turner"), names());
+        assertEquals(BASEBALL, names());
+        // The page made again (left two tabs behind and shown again) lists each player once.
+        AppHost.showTab(team, "News");
+        page = AppHost.showTab(team, "Roster").getView();
+        list = page.findViewById(R.id.linksList);
+        AppHost.waitUntil("the list", () -> !page.findViewById(R.id.progBar).isShown());
+        assertEquals(BASEBALL, names());
         assertEquals("Noah Kim", tapPlayer(1));
 
         shadowOf(team.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         AppHost.tapRow(list, 0);
         assertFalse(page.findViewById(R.id.progBar).isShown());
+        assertNull(AppHost.nextStarted());
+    }
+
+    @Test
+    public void aRosterFirstShownOfflineIsFetchedAfterARestore() {
+        team = AppHost.openTeam(AppHost.openSchool("Central High School"), "Baseball");
+        ConnectivityManager connectivity = team.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppHost.showTab(team, "Roster");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(team, state);
+        Activity restored = Robolectric.buildActivity(team.getClass(), team.getIntent()).setup(state).get();
+        for (Fragment tab : ((FragmentActivity) restored).getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments()) {
+            if (tab instanceof RosterFragment) {
+                page = tab.getView();
+            }
+        }
+        list = page.findViewById(R.id.linksList);
+        AppHost.waitUntil("the list", () -> list.getChildCount() > 0);
+        assertEquals(BASEBALL, names());
+    }
+
+    @Test
+    public void aRosterOrABioAnsweredAfterItsPageLeftOpensNothing() {
+        Activity pager = AppHost.openSchool("Central High School");
+        ViewPager viewPager = AppHost.openTeam(pager, "Baseball").findViewById(R.id.viewpager);
+        viewPager.setCurrentItem(1, false); // makes the Roster page beside it, which sends its request
+        Fragment roster = ((FragmentPagerAdapter) viewPager.getAdapter()).getItem(2);
+        roster.getFragmentManager().beginTransaction().remove(roster).commitNow(); // and leaves before the answer
+
+        // A player's bio likewise, the page leaving once the tap has sent its request.
+        team = AppHost.openTeam(pager, "Baseball");
+        roster = AppHost.showTab(team, "Roster");
+        page = roster.getView();
+        list = page.findViewById(R.id.linksList);
+        AppHost.waitUntil("the list", () -> !page.findViewById(R.id.progBar).isShown());
+        startTap(1);
+        roster.getFragmentManager().beginTransaction().remove(roster).commitNow();
+        long end = System.currentTimeMillis() + 2000;
+        AppHost.waitUntil("the answers", () -> System.currentTimeMillis() > end);
         assertNull(AppHost.nextStarted());
     }
 
@@ -127,10 +194,16 @@ public class RosterTest {
     }
 
     @Test
-    public void aSportWithNoPlayersSaysItsRosterIsNotReleased() {
+    public void aSportWithNoPlayersSaysItsRosterIsNotReleasedAlsoWithoutADividerColour() {
         open("Boys Track & Field", "Roster");
         assertTrue(page.findViewById(R.id.linksNoResTxt).isShown());
         assertEquals("The roster has not been released yet.", ((TextView) page.findViewById(R.id.linksNoResTxt)).getText().toString());
+        // The page made again (alone: the pages beside it stay) while no divider colour is stored.
+        new SharedPreference().removeValue(team, "TableCellSelection");
+        Fragment roster = AppHost.showTab(team, "Roster");
+        roster.getFragmentManager().beginTransaction().detach(roster).commitNow();
+        roster.getFragmentManager().beginTransaction().attach(roster).commitNow();
+        AppHost.waitUntil("the answer", () -> roster.getView().findViewById(R.id.linksNoResTxt).isShown());
     }
 
     @Test

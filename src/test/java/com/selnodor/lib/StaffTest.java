@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.selnodor.lib.activities.ChildActivity;
+import com.selnodor.lib.extras.SharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,16 +23,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Job 12: the staff in sections by type or sport; a row's bio, phone and email. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h1600dp")
 public class StaffTest {
 
+    private static final List<String> STAFF = Arrays.asList("Office Staff", "Ana Flores | Athletics Secretary | (512) 555-0100",
+            "Athletic Trainers", "Priya Nandakumar | Head Athletic Trainer | (512) 555-0150",
+            "Luis Ortega | Athletic Trainer | (512) 555-0151",
+            "Administration", "Dana Whitfield | Athletic Director | (512) 555-0140",
+            "Marcus Bell | Assistant Athletic Director | (512) 555-0141",
+            "Baseball", "Tom Reyes | Head Baseball Coach | (512) 555-0160",
+            "Softball", "Kelly Brandt | Head Softball Coach | (512) 555-0161");
+
+    private Activity pager;
     private RecyclerView list;
 
     private void openStaff() {
-        View page = AppHost.showTab(AppHost.openSchool("Central High School"), "Staff").getView();
+        if (pager == null) {
+            pager = AppHost.openSchool("Central High School");
+        }
+        View page = AppHost.showTab(pager, "Staff").getView();
         list = page.findViewById(R.id.staff_list);
         AppHost.waitUntil("the staff", () -> list.getChildCount() > 0);
         while (AppHost.nextStarted() != null) {
@@ -53,13 +71,11 @@ public class StaffTest {
     @Test
     public void staffComeInSectionsByTypeOrSportAndATapOpensTheBio() {
         openStaff();
-        assertEquals(Arrays.asList("Office Staff", "Ana Flores | Athletics Secretary | (512) 555-0100",
-                "Athletic Trainers", "Priya Nandakumar | Head Athletic Trainer | (512) 555-0150",
-                "Luis Ortega | Athletic Trainer | (512) 555-0151",
-                "Administration", "Dana Whitfield | Athletic Director | (512) 555-0140",
-                "Marcus Bell | Assistant Athletic Director | (512) 555-0141",
-                "Baseball", "Tom Reyes | Head Baseball Coach | (512) 555-0160",
-                "Softball", "Kelly Brandt | Head Softball Coach | (512) 555-0161"), AppHost.rows(list));
+        assertEquals(STAFF, AppHost.rows(list));
+        // The page made again (left behind and shown again) lists each member once.
+        AppHost.showTab(pager, "News");
+        openStaff();
+        assertEquals(STAFF, AppHost.rows(list));
         AppHost.tapText(list, "Dana Whitfield");
         assertEquals("Dana Whitfield", bioTitle());
     }
@@ -79,6 +95,20 @@ public class StaffTest {
         Intent email = AppHost.nextStarted();
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto:dana.whitfield@schools.example", email.getDataString());
+    }
+
+    @Test
+    public void aSchoolWithoutListColoursStillListsItsStaff() {
+        pager = AppHost.openSchool("Central High School");
+        // The Photos page beside Staff is made, and its rows, while the colours are stored.
+        AppHost.showTab(pager, "Schools");
+        Fragment photos = ((FragmentPagerAdapter) ((ViewPager) pager.findViewById(R.id.viewpager)).getAdapter()).getItem(12);
+        AppHost.waitUntil("the galleries", () -> ((RecyclerView) photos.getView().findViewById(R.id.linksList)).getChildCount() > 0);
+        for (String key : new String[] {"TableCellSelection", "HyperlinksColor", "Border"}) {
+            new SharedPreference().removeValue(pager, key);
+        }
+        openStaff();
+        assertEquals(STAFF, AppHost.rows(list));
     }
 
     @Test

@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -17,6 +20,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.selnodor.lib.activities.TeamPagerActivity;
+import com.selnodor.lib.extras.SharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +35,8 @@ import java.util.List;
 @Config(qualifiers = "w320dp-h1600dp")
 public class TeamsTest {
 
-    private static List<String> teams(String school) {
-        RecyclerView list = AppHost.showTab(AppHost.openSchool(school), "Teams").getView().findViewById(R.id.linksList);
+    private static List<String> teams(Activity pager) {
+        RecyclerView list = AppHost.showTab(pager, "Teams").getView().findViewById(R.id.linksList);
         AppHost.waitUntil("the teams", () -> list.getChildCount() > 0);
         return AppHost.rows(list);
     }
@@ -41,13 +45,31 @@ public class TeamsTest {
     public void centralGroupsItsTeamsByGender() {
         assertEquals(Arrays.asList("Boy's Sports", "Baseball", "Boys Track & Field", "Football",
                 "Girl's Sports", "Softball", "Girls Soccer", "Volleyball",
-                "Coed Sports", "Swimming & Diving", "Summer Golf League"), teams("Central High School"));
+                "Coed Sports", "Swimming & Diving", "Summer Golf League"), teams(AppHost.openSchool("Central High School")));
     }
 
     @Test
     public void northsideGroupsItsTeamsBySeasonEachUnderItsOwnHeading() {
         assertEquals(Arrays.asList("Fall Sports", "Cross Country", "Winter Sports", "Boys Basketball", "Girls Basketball",
-                "Spring Sports", "Baseball", "Summer Sports", "Summer Swim League"), teams("Northside High School"));
+                "Spring Sports", "Baseball", "Summer Sports", "Summer Swim League"), teams(AppHost.openSchool("Northside High School")));
+    }
+
+    @Test
+    public void withoutASortSettingTheTeamsComeBySeason() {
+        Activity pager = AppHost.openSchool("Central High School");
+        new SharedPreference().removeValue(pager, "SortBy");
+        assertEquals(Arrays.asList("Fall Sports", "Football", "Volleyball", "Winter Sports", "Girls Soccer", "Swimming & Diving",
+                "Spring Sports", "Baseball", "Softball", "Boys Track & Field", "Summer Sports", "Summer Golf League"), teams(pager));
+    }
+
+    @Test
+    public void aTeamsPageLeftBeforeItsAnswerIsQuiet() {
+        ViewPager viewPager = AppHost.openSchool("Central High School").findViewById(R.id.viewpager);
+        viewPager.setCurrentItem(1, false); // makes the Teams page beside it, which sends its request
+        Fragment teams = ((FragmentPagerAdapter) viewPager.getAdapter()).getItem(2);
+        teams.getFragmentManager().beginTransaction().remove(teams).commitNow(); // and leaves before the answer
+        long end = System.currentTimeMillis() + 2000;
+        AppHost.waitUntil("the answer", () -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -90,8 +112,14 @@ public class TeamsTest {
     }
 
     @Test
-    public void aFailingRequestShowsNoTeams() {
-        View teams = AppHost.showTab(AppHost.openUnreachableSchool(), "Teams").getView();
-        AppHost.waitUntil("the no-results text", () -> teams.findViewById(R.id.linksNoResTxt).isShown());
+    public void aFailingRequestShowsNoTeamsAlsoWithoutADividerColour() {
+        Activity pager = AppHost.openUnreachableSchool();
+        Fragment teams = AppHost.showTab(pager, "Teams");
+        AppHost.waitUntil("the no-results text", () -> teams.getView().findViewById(R.id.linksNoResTxt).isShown());
+        // The page made again (alone: the pages beside it stay) while no divider colour is stored.
+        new SharedPreference().removeValue(pager, "TableCellSelection");
+        teams.getFragmentManager().beginTransaction().detach(teams).commitNow();
+        teams.getFragmentManager().beginTransaction().attach(teams).commitNow();
+        AppHost.waitUntil("the no-results text", () -> teams.getView().findViewById(R.id.linksNoResTxt).isShown());
     }
 }

@@ -86,10 +86,12 @@ public class StaffSections extends StatelessSection {
 
 
         // For the isHsApp variant the row is wrapped in a ripple layout whose colour comes from a
-        // stored preference; Color.parseColor throws if that value is missing or not a colour
-        // string, so the preference must be set before rows are created.
+        // stored preference; Color.parseColor throws if that value is not a colour string, and a
+        // school with none stored gets no ripple.
         if(((SidhelpApplication) context.getApplicationContext()).isHsApp()) {
             String TableCellSelection = sharedPreference.getValue(context, "TableCellSelection");
+            if(TextUtils.isEmpty(TableCellSelection))
+                return new ItemViewHolder(view);
             return new ItemViewHolder(MaterialRippleLayout.on(view)
                     .rippleOverlay(true)
                     .rippleAlpha(0.2f)
@@ -166,6 +168,8 @@ public class StaffSections extends StatelessSection {
 
                 }
             });
+        } else {
+            itemHolder.txtPhoneNumber.setOnClickListener(null);
         }
 
         // In photo mode the bio and email buttons are disabled and hidden with INVISIBLE, so they
@@ -212,10 +216,12 @@ public class StaffSections extends StatelessSection {
             }
 
             // The link colour must be set before Linkify so the created phone links pick it up;
-            // the isHsApp variant reads it from a stored preference, which must parse as a colour.
+            // the isHsApp variant reads it from a stored preference, which must parse as a colour
+            // when one is stored.
             if(((SidhelpApplication) context.getApplicationContext()).isHsApp()){
                 String Hyperlinks_Color = sharedPreference.getValue(context,"HyperlinksColor");
-                itemHolder.txtPhoneNumber.setLinkTextColor(Color.parseColor(Hyperlinks_Color));
+                if(!TextUtils.isEmpty(Hyperlinks_Color))
+                    itemHolder.txtPhoneNumber.setLinkTextColor(Color.parseColor(Hyperlinks_Color));
             }else{
                 itemHolder.txtPhoneNumber.setLinkTextColor(ContextCompat.getColor(context, R.color.HyperlinksColor));
             }
@@ -347,13 +353,14 @@ public class StaffSections extends StatelessSection {
 
     /**
      * Returns a new bitmap larger by borderSize on every side, filled with the stored "Border"
-     * colour and with the original drawn centred; e.g. 100 x 100 with border 2 becomes 104 x 104.
+     * colour (left clear when none is stored) and with the original drawn centred; e.g. 100 x 100 with border 2 becomes 104 x 104.
      */
     private Bitmap addWhiteBorder(Bitmap bmp, int borderSize) {
         Bitmap bmpWithBorder = Bitmap.createBitmap(bmp.getWidth() + borderSize * 2, bmp.getHeight() + borderSize * 2, bmp.getConfig());
         Canvas canvas = new Canvas(bmpWithBorder);
         String border = sharedPreference.getValue(context,"Border");
-        canvas.drawColor(Color.parseColor(border));
+        if(!TextUtils.isEmpty(border))
+            canvas.drawColor(Color.parseColor(border));
         canvas.drawBitmap(bmp, borderSize, borderSize, null);
         return bmpWithBorder;
     }

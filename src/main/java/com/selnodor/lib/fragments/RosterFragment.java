@@ -130,14 +130,17 @@ public class RosterFragment extends Fragment {
                 rosterRecyclerView.setLayoutManager(linearLayoutManager);
                 if(((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
                     String dividerColor = sharedPreference.getValue(getActivity(),"TableCellSelection");
-                    RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
-                            .orientation(1)
-                            .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
-                            .color(Color.parseColor(dividerColor))
-                            .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
-                            .overlay(true)
-                            .build();
-                    rosterRecyclerView.addItemDecoration(itemDecoration);
+                    // A school with no stored divider colour gets no divider.
+                    if (!TextUtils.isEmpty(dividerColor)) {
+                        RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
+                                .orientation(1)
+                                .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
+                                .color(Color.parseColor(dividerColor))
+                                .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
+                                .overlay(true)
+                                .build();
+                        rosterRecyclerView.addItemDecoration(itemDecoration);
+                    }
                 }else {
                     rosterRecyclerView.addItemDecoration(new DividerItemDecoration(dividerDrawable));
                 }
@@ -159,8 +162,9 @@ public class RosterFragment extends Fragment {
             // offline the sort and filter spinners never appear.
             setHasOptionsMenu(true);
 
-            /* Check and get data for list*/
-            if (savedInstanceState == null) {
+            /* Check and get data for list; an empty saved list (saved before the first answer
+             came, or while offline) is fetched again*/
+            if (savedInstanceState == null || savedInstanceState.getParcelableArrayList(STATE_ROSTER).isEmpty()) {
                 pb.setVisibility(View.VISIBLE);
                 getRosterData();
             } else {
@@ -202,9 +206,10 @@ public class RosterFragment extends Fragment {
 
     // Get Roster Detailed data
     private void getRosterDetail(String rosterID) {
-        // Offline taps do nothing: no message is shown and the progress bar set by the click
-        // handler is hidden again.
+        // Offline taps open nothing: the no-connection message is shown and the progress bar set
+        // by the click handler is hidden again.
         if (!Utills.getInstance().isNetworkAvailable(getActivity())) {
+            Utills.getInstance().showSnackBar(mainLayout, getResources().getString(R.string.error_network_connection));
             pb.setVisibility(View.GONE);
         }
         else {
@@ -219,6 +224,7 @@ public class RosterFragment extends Fragment {
                 coachesUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
 
                 // An empty response hides the progress bar and opens nothing, with no message to
                 // the user.
@@ -247,8 +253,6 @@ public class RosterFragment extends Fragment {
                                 intent.putExtra("teams",true);
                                 intent.putExtra("position", mPos);
                                 startActivity(intent);
-                                // getActivity() returns null if the fragment was detached before
-                                // the response arrived, which makes this call throw.
                                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             }
 
@@ -316,6 +320,7 @@ public class RosterFragment extends Fragment {
                 linkUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
 
                 pb.setVisibility(View.GONE);
                 if (response == null || response.length() == 0)
@@ -325,8 +330,9 @@ public class RosterFragment extends Fragment {
                     if (dataList == null || dataList.size() == 0) {
                         rosterNoResTxt.setVisibility(View.VISIBLE);
                     } else {
-                        // Items are appended, not replaced, so the list holds only one load's data
-                        // because getRosterData runs only when there is no saved state.
+                        // The answer replaces what the list held, as the instance keeps its list
+                        // when its view is made again.
+                        rosterList.clear();
                         rosterList.addAll(dataList);
                         rosterAdapter.setRosterData(rosterList);
 

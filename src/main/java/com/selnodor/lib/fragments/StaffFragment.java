@@ -129,17 +129,19 @@ public class StaffFragment extends Fragment {
         final Drawable dividerDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.divider_sample);
         RecyclerView.ItemDecoration itemDecoration = null;
         if (((SidhelpApplication)getActivity().getApplicationContext()).isHsApp()) {
-            // Color.parseColor throws IllegalArgumentException for an unparseable string, so this
-            // stored value must be a valid colour.
+            // Color.parseColor throws IllegalArgumentException for an unparseable string, so a
+            // stored value must be a valid colour; a school with none stored gets no divider.
             String dividerColor = sharedPreference.getValue(getActivity(), "TableCellSelection");
-            itemDecoration = new InsetDivider.Builder(getActivity())
-                    .orientation(LinearLayoutManager.VERTICAL)
-                    .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
-                    .color(Color.parseColor(dividerColor))
-                    .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
-                    .overlay(true)
-                    .build();
-            staffListView.addItemDecoration(itemDecoration);
+            if (!TextUtils.isEmpty(dividerColor)) {
+                itemDecoration = new InsetDivider.Builder(getActivity())
+                        .orientation(LinearLayoutManager.VERTICAL)
+                        .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
+                        .color(Color.parseColor(dividerColor))
+                        .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
+                        .overlay(true)
+                        .build();
+                staffListView.addItemDecoration(itemDecoration);
+            }
 
         }else{
             staffListView.addItemDecoration(new DividerItemDecoration(dividerDrawable));
@@ -149,8 +151,9 @@ public class StaffFragment extends Fragment {
         staffListView.setAdapter(sectionAdapter);
 
         // A fresh start fetches from the network, while a recreated view rebuilds its sections
-        // from the list saved in onSaveInstanceState and makes no request.
-        if (savedInstanceState == null){
+        // from the list saved in onSaveInstanceState and makes no request, unless that list is
+        // empty (saved before the first answer came).
+        if (savedInstanceState == null || savedInstanceState.getParcelableArrayList(STATE_STAFF).isEmpty()){
             if (Utills.getInstance().isNetworkAvailable(getActivity())) {
                 pb.setVisibility(View.VISIBLE);
                 makeStaffJsonData();
@@ -160,8 +163,6 @@ public class StaffFragment extends Fragment {
             }
         }else{
 
-            // The restored list replaces the field, so a later response would append to the
-            // restored entries.
             staffList = savedInstanceState.getParcelableArrayList(STATE_STAFF);
             staffSectionData(staffList);
 
@@ -203,18 +204,20 @@ public class StaffFragment extends Fragment {
                     public void onResponse(JSONObject response) {
 
                         pb.setVisibility(View.GONE);
-                        // An empty JSON object counts as no results. A parsed but empty list
-                        // leaves the spinner hidden and the no-results text hidden as well.
+                        // An empty JSON object or a parsed but empty list counts as no results.
                         if (response == null || response.length()==0){
                             staffNoResTxt.setVisibility(View.VISIBLE);
                         }else {
                             ArrayList<Staff> dataList = Parse.getInstance().parseStaffJson(response);
 
                             if (dataList != null && dataList.size() !=0) {
-                                // Parsed entries are appended to the field rather than replacing
-                                // it, and the whole accumulated list is sectioned again.
+                                // Parsed entries replace the field's (the instance keeps it when
+                                // its view is made again), and the list is sectioned.
+                                staffList.clear();
                                 staffList.addAll(dataList);
                                 staffSectionData(staffList);
+                            } else {
+                                staffNoResTxt.setVisibility(View.VISIBLE);
                             }
                         }
                     }

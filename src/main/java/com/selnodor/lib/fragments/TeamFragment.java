@@ -63,7 +63,8 @@ public class TeamFragment extends Fragment {
     private ProgressBar pb;
 
     private SectionedRecyclerViewAdapter sectionAdapter;
-    private String sorter;
+    // Any value but "gender" groups by season, so no stored sort key groups by season.
+    private String sorter = "";
     private String dividerColor;
 
     @Override
@@ -111,6 +112,7 @@ public class TeamFragment extends Fragment {
             // sort key at index 6, so each tab array needs at least 7 entries.
             TypedArray tabs = this.getResources().obtainTypedArray(R.array.TabBars);
             String[] tabBar = this.getResources().getStringArray(tabs.getResourceId(mPos, 0));
+            tabs.recycle();
 
             this.sorter = tabBar[6];
         }
@@ -129,14 +131,17 @@ public class TeamFragment extends Fragment {
             Drawable dividerDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.divider_sample);
             RecyclerView.ItemDecoration itemDecoration = null;
             if (((SidhelpApplication)getActivity().getApplicationContext()).isHsApp()) {
-                itemDecoration = new InsetDivider.Builder(getActivity())
-                        .orientation(LinearLayoutManager.VERTICAL)
-                        .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
-                        .color(Color.parseColor(dividerColor))
-                        .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
-                        .overlay(true)
-                        .build();
-                teamsRecyclerView.addItemDecoration(itemDecoration);
+                // A school with no stored divider colour gets no divider.
+                if (!TextUtils.isEmpty(dividerColor)) {
+                    itemDecoration = new InsetDivider.Builder(getActivity())
+                            .orientation(LinearLayoutManager.VERTICAL)
+                            .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
+                            .color(Color.parseColor(dividerColor))
+                            .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
+                            .overlay(true)
+                            .build();
+                    teamsRecyclerView.addItemDecoration(itemDecoration);
+                }
             }else{
                 teamsRecyclerView.addItemDecoration(new DividerItemDecoration(dividerDrawable));
             }
@@ -146,8 +151,9 @@ public class TeamFragment extends Fragment {
 
             setHasOptionsMenu(true);
 
-            // A recreated view rebuilds its sections from the saved list without a new request.
-            if (savedInstanceState == null){
+            // A recreated view rebuilds its sections from the saved list without a new request,
+            // unless that list is empty (saved before the first answer came).
+            if (savedInstanceState == null || savedInstanceState.getParcelableArrayList(STATE_TEAMS).isEmpty()){
                 pb.setVisibility(View.VISIBLE);
                 makeTeamJsonObj();
             }else{
@@ -178,6 +184,7 @@ public class TeamFragment extends Fragment {
 
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
 
                 if (response == null || response.length()==0){
                     pb.setVisibility(View.GONE);
@@ -186,8 +193,9 @@ public class TeamFragment extends Fragment {
 
                     ArrayList<Teams> dataList = Parse.getInstance().parseResponseTeamJson(response);
                     if (dataList != null && dataList.size() !=0) {
-                        // The new batch is stored for saving state, while only the new batch is
+                        // The new batch replaces the stored list (kept for saving state) and is
                         // sectioned.
+                        teamsList.clear();
                         teamsList.addAll(dataList);
                         generateFilterData(dataList, sorter);
                     } else {

@@ -21,6 +21,7 @@ import com.selnodor.lib.extras.NonSwipeableViewPager;
 import com.selnodor.lib.extras.SharedPreference;
 import com.selnodor.lib.extras.Utills;
 import com.selnodor.lib.lib.SidhelpApplication;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
@@ -86,6 +87,7 @@ public class TeamPagerFragment extends Fragment implements ViewPager.OnPageChang
         // The list built on the previous line is discarded; titles must follow the same order as
         // the TeamWiseTabBars entries so a page position maps to its screen name.
         titles = Utills.getInstance().getTeamTitles(getActivity(), tabs);
+        tabs.recycle();
         toolbar.setContentInsetsAbsolute(0, 0);
         toolbar.setLogo(R.drawable.ic_toolbar_drawble);
         if (!TextUtils.isEmpty(sportName)) {
@@ -128,6 +130,7 @@ public class TeamPagerFragment extends Fragment implements ViewPager.OnPageChang
                 adapter.addFrag(new AdditionalLinksFragment(), selTabDetails[1]);
             }
         }
+        tabs.recycle();
 
         viewPager.setAdapter(adapter);
 
@@ -175,5 +178,6 @@ public class TeamPagerFragment extends Fragment implements ViewPager.OnPageChang
 
     private void recordScreenView(String screenName) {
         mTracker.setScreenName(screenName);
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }
