@@ -342,7 +342,7 @@ def playlist(q):
         {'kind': 'youtube#playlistItem', 'snippet': {
             'publishedAt': v.get('publishedAt', ''), 'title': v['title'], 'description': v.get('description', ''),
             'playlistId': q.get('playlistId'), 'position': i,
-            'thumbnails': {'high': {'url': v['thumbnail'], 'width': 480, 'height': 360}},
+            'thumbnails': {'high': {'url': v['thumbnail'], 'width': 480, 'height': 360}} if 'thumbnail' in v else {},
             'resourceId': {'kind': 'youtube#video', 'videoId': v['videoId']}}} for i, v in enumerate(videos)]}
 
 

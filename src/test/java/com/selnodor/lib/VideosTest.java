@@ -14,11 +14,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.selnodor.lib.activities.LinksChildActivity;
 import com.selnodor.lib.adapters.YoutubeAdapter;
 import com.selnodor.lib.extras.SharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,7 +42,9 @@ public class VideosTest {
 
     @Test
     public void theVideosTabListsThePlaylistAndATapOpensTheVideo() {
-        RecyclerView list = videos(AppHost.showTab(AppHost.openSchool("Central High School"), "Videos"), 7);
+        // eight videos, the seventh private (without thumbnails)
+        Activity pager = AppHost.openSchool("Central High School");
+        RecyclerView list = videos(AppHost.showTab(pager, "Videos"), 8);
         assertEquals("Baseball: walk-off double beats Ridgeway", AppHost.rows(list).get(0));
         ImageView thumbnail = list.getChildAt(0).findViewById(R.id.imgYoutubeThumbnail);
         AppHost.waitUntil("the thumbnail", () -> shadowOf(thumbnail.getDrawable()).getCreatedFromResId() != R.drawable.noimage);
@@ -48,13 +52,30 @@ public class VideosTest {
         Intent video = AppHost.nextStarted();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals(WATCH + "cHSsbl00002", video.getDataString());
+
+        // Back from a far tab the pager rebuilds the page's view, which loads each video once.
+        AppHost.showTab(pager, "News");
+        Fragment page = AppHost.showTab(pager, "Videos");
+        AppHost.waitUntil("the videos again", () -> page.getView().findViewById(R.id.progBar).getVisibility() == View.GONE);
+        assertEquals(8, ((RecyclerView) page.getView().findViewById(R.id.youtubeList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVideosLinkLeftBeforeItsAnswerIgnoresIt() {
+        AppHost.openSchool("Central High School");
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), LinksChildActivity.class)
+                .putExtra("type", LinksChildActivity.linksDataType.Youtube.ordinal());
+        // left before the main looper has run, so before the answer
+        Robolectric.buildActivity(LinksChildActivity.class, link).create().start().resume().pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 2000;
+        AppHost.waitUntil("the playlist's answer", () -> System.currentTimeMillis() > answered);
     }
 
     @Test
     @Config(qualifiers = "sw600dp-w800dp-h1280dp")
     public void onATabletTheFirstFiveAreInTheRotator() {
         Fragment page = AppHost.showTab(AppHost.openSchool("Central High School"), "Videos");
-        RecyclerView list = videos(page, 2);
+        RecyclerView list = videos(page, 3);
         ViewPager rotator = page.getView().findViewById(R.id.youtube_rotator);
         assertEquals(5, rotator.getAdapter().getCount());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.youtube_pager_layout).getVisibility());

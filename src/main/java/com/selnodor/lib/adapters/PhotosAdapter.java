@@ -48,13 +48,11 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
         View itemView = layoutInflater.inflate(R.layout.activity_photos_row, parent, false);
         MyViewHolder myViewHolder;
         if (((SidhelpApplication) context.getApplicationContext()).isHsApp()) {
-            // Color.parseColor throws IllegalArgumentException if this stored value is empty or
-            // not a valid colour string, so HS apps must have "TableCellSelection" saved before
-            // any row is created.
             String rippleColor = sharedPreference.getValue(context, "TableCellSelection");
-            // In HS apps the row is wrapped in a ripple layout, so the holder's item view is the
-            // wrapper, and the child views are still found through it.
-            myViewHolder = new MyViewHolder(MaterialRippleLayout.on(itemView)
+            // With that colour saved the row is wrapped in a ripple layout, so the holder's item
+            // view is the wrapper, and the child views are still found through it. A school whose
+            // colours lack it leaves the row unwrapped, with no ripple.
+            myViewHolder = new MyViewHolder(TextUtils.isEmpty(rippleColor) ? itemView : MaterialRippleLayout.on(itemView)
                     .rippleOverlay(true).rippleAlpha(0.2f).rippleColor(Color.parseColor(rippleColor)).rippleHover(true)
                     .create());
         } else {
@@ -91,8 +89,11 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
         // Cleared first because recycled holders may still carry the "noimage" background or the
         // border colour from a previous row.
         holder.imgPhotos.setBackgroundResource(0);
-        // "NA" marks a missing thumbnail, so the placeholder is shown instead of starting a load.
+        // "NA" marks a missing thumbnail, so the placeholder is shown instead of starting a load;
+        // a recycled row drops the previous gallery's picture and any load still pending for it.
         if (photos.getThumbnail().equals("NA")) {
+            imageLoader.cancelDisplayTask(holder.imgPhotos);
+            holder.imgPhotos.setImageDrawable(null);
             holder.imgPhotos.setBackgroundResource(R.drawable.noimage);
         } else {
 

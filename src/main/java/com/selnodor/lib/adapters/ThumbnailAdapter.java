@@ -3,8 +3,10 @@ package com.selnodor.lib.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +95,12 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.MyVi
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (loadedImage != null) {
                     if (((SidhelpApplication) mContext.getApplicationContext()).isHsApp()) {
-                        sharedPreference.getValue(mContext, "Border");
+                        String borderColor = sharedPreference.getValue(mContext, "Border");
+                        if (!TextUtils.isEmpty(borderColor)) {
+                            // The 2px padding leaves a frame of the border colour around the bitmap.
+                            view.setPadding(2, 2, 2, 2);
+                            view.setBackgroundColor(Color.parseColor(borderColor));
+                        }
                     }
                 } else {
                     // On a failed load the background is cleared, so a recycled view does not keep

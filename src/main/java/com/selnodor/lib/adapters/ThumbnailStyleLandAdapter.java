@@ -87,22 +87,25 @@ public class ThumbnailStyleLandAdapter extends RecyclerView.Adapter<ThumbnailSty
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final Thumbnail thumbnailData = thumbnailsList.get(position);
 
-        // "NA" is treated the same as an empty value. equals is called before the emptiness check,
-        // so a null image throws here rather than falling back to noimage.
-        if(!thumbnailData.getImage().equals("NA") && !TextUtils.isEmpty(thumbnailData.getImage())) {
+        // "NA" and a null image are treated the same as an empty value. A recycled row then drops
+        // the previous item's picture and any load still pending for it, so noimage shows.
+        if(!"NA".equals(thumbnailData.getImage()) && !TextUtils.isEmpty(thumbnailData.getImage())) {
             Picasso.with(mContext).load(thumbnailData.getImage()).into(holder.getBackgroundImage());
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            Picasso.with(mContext).cancelRequest(holder.getBackgroundImage());
+            holder.getBackgroundImage().setImageDrawable(null);
             holder.getBackgroundImage().setBackground(null);
             holder.getBackgroundImage().setBackgroundResource(R.drawable.noimage);
         } else {
+            Picasso.with(mContext).cancelRequest(holder.getBackgroundImage());
+            holder.getBackgroundImage().setImageDrawable(null);
             holder.getBackgroundImage().setBackgroundDrawable(null);
             holder.getBackgroundImage().setBackgroundResource(R.drawable.noimage);
         }
 
-        // The caption bar is hidden for a missing or "NA" caption. Both branches set visibility,
-        // so a recycled row never keeps a previous item's bar; as with the image, a null caption
-        // throws.
-        if(!thumbnailData.getCaption().equals("NA") && !TextUtils.isEmpty(thumbnailData.getCaption())) {
+        // The caption bar is hidden for a missing, null or "NA" caption. Both branches set
+        // visibility, so a recycled row never keeps a previous item's bar.
+        if(!"NA".equals(thumbnailData.getCaption()) && !TextUtils.isEmpty(thumbnailData.getCaption())) {
             holder.getTextView().setText(thumbnailData.getCaption());
             holder.getTitleLayout().setVisibility(View.VISIBLE);
         } else {

@@ -120,15 +120,18 @@ public class PhotosFragment extends Fragment {
             if (((SidhelpApplication)getActivity().getApplicationContext()).isHsApp()) {
                 String dividerColor = sharedPreference.getValue(getActivity(),"TableCellSelection");
 
-                RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
-                        .orientation(1)
-                        .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
-                        .color(Color.parseColor(dividerColor))
-                        .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
-                        .overlay(true)
-                        .build();
+                // A school whose colours lack this one gets no divider.
+                if (!TextUtils.isEmpty(dividerColor)) {
+                    RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
+                            .orientation(1)
+                            .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
+                            .color(Color.parseColor(dividerColor))
+                            .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
+                            .overlay(true)
+                            .build();
 
-                photosRecyclerView.addItemDecoration(itemDecoration);
+                    photosRecyclerView.addItemDecoration(itemDecoration);
+                }
             } else {
                 photosRecyclerView.addItemDecoration(new DividerItemDecoration(mDivider));
             }
@@ -138,9 +141,13 @@ public class PhotosFragment extends Fragment {
 
             setHasOptionsMenu(true);
 
-            if (savedInstanceState == null) {
+            // A state saved before the first answer came (or after it failed) holds no galleries,
+            // so they are fetched as on a fresh start.
+            if (savedInstanceState == null || savedInstanceState.getParcelableArrayList(STATE_PHOTOS).isEmpty()) {
                 pb.setVisibility(View.VISIBLE);
-                getPhotosData(false);
+                // Replaces rather than appends: a view rebuilt by the pager keeps this fragment
+                // and its list.
+                getPhotosData(true);
             } else {
                 // A restored list replaces the field, so the click handler and later saves read
                 // the same list the adapter now shows; no network request is made on restore.
@@ -155,6 +162,7 @@ public class PhotosFragment extends Fragment {
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return;
                             // The flag is set before the request and cleared in both response
                             // paths and when the network check fails, so only one gallery request
                             // is in flight from taps at a time.
@@ -231,6 +239,7 @@ public class PhotosFragment extends Fragment {
         JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, linkUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 // Cleared before the body is checked, so an empty or unparsable response still
                 // re-enables taps.
                 isItemClicked = false;
@@ -363,9 +372,8 @@ public class PhotosFragment extends Fragment {
                         // notifying is enough to update the rows.
                         photosList.addAll(dataList);
                         photosAdapter.notifyDataSetChanged();
+                        photosNoResTxt.setVisibility(View.GONE);
                     } else {
-                        // The no-results text is only ever made visible in this fragment, never
-                        // hidden again.
                         photosNoResTxt.setVisibility(View.VISIBLE);
                     }
                 } else {

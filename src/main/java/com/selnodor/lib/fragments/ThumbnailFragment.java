@@ -58,7 +58,7 @@ public class ThumbnailFragment extends Fragment {
     private ProgressBar pb;
     /**
      * Filled by parseThumbnailsData and also handed to the list adapter, so both refer to the same
-     * items; a second parse would append duplicates.
+     * items; each parse empties it first, so a rebuilt view shows every photo once.
      */
     ArrayList<Thumbnail> thumbnailsList = new ArrayList<Thumbnail>();
     private Tracker mTracker;
@@ -252,6 +252,7 @@ public class ThumbnailFragment extends Fragment {
      * are kept and the rest are dropped; non-array data gives an empty list.
      */
     private ArrayList<Thumbnail> parseThumbnailsData(String data) {
+        thumbnailsList.clear();
         try {
             JSONArray thumbNailArray = new JSONArray(data);
             for (int i = 0; i < thumbNailArray.length(); i++) {

@@ -190,18 +190,20 @@ public class YoutubeFragment extends Fragment {
 
             if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
 
-                // The divider color comes from preferences. An unset or malformed value fails in
-                // Color.parseColor below.
+                // The divider color comes from preferences. A school whose colours lack it gets
+                // no divider.
                 String sTableCellSelection = sharedPreference.getValue(getActivity(),"TableCellSelection");
-                RecyclerView.ItemDecoration dividerItemDecoration = new InsetDivider.Builder(getActivity())
-                        .orientation(1)
-                        .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
-                        .color(Color.parseColor(sTableCellSelection))
-                        .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
-                        .overlay(true)
-                        .build();
+                if (!TextUtils.isEmpty(sTableCellSelection)) {
+                    RecyclerView.ItemDecoration dividerItemDecoration = new InsetDivider.Builder(getActivity())
+                            .orientation(1)
+                            .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
+                            .color(Color.parseColor(sTableCellSelection))
+                            .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
+                            .overlay(true)
+                            .build();
 
-                youtubeRecyclerView.addItemDecoration(dividerItemDecoration);
+                    youtubeRecyclerView.addItemDecoration(dividerItemDecoration);
+                }
             } else {
 
                 youtubeRecyclerView.addItemDecoration(new DividerItemDecoration(mDrawable));
@@ -278,7 +280,9 @@ public class YoutubeFragment extends Fragment {
                 // At this point the top list is still empty on a fresh start. The count is set
                 // again when the response or the restored state arrives.
                 mIndicator.setNumberOfItems(youtubeTopList.size());
-                mIndicator.setSelectedDotColor(Color.parseColor(mValue));
+                if (!TextUtils.isEmpty(mValue)) {
+                    mIndicator.setSelectedDotColor(Color.parseColor(mValue));
+                }
                 mIndicator.setUnselectedDotColor(Color.WHITE);
                 mIndicator.setSelectedItem(0, true);
 
@@ -305,13 +309,17 @@ public class YoutubeFragment extends Fragment {
 
             setHasOptionsMenu(true);
 
-            // Data is fetched only on a fresh start. After a configuration change the saved lists
-            // are shown and no request is made.
-            if (savedInstanceState == null) {
+            // Data is fetched on a fresh start, and after a configuration change that saved no
+            // videos (the first answer had not come, or failed). Otherwise the saved lists are
+            // shown and no request is made.
+            if (savedInstanceState == null || (savedInstanceState.getParcelableArrayList(STATE_YOUTUBE).isEmpty()
+                    && !savedInstanceState.containsKey(STATE_YOUTUBE_TOP))) {
 
                 //show the progress bar
                 pb.setVisibility(View.VISIBLE);
-                getYoutubeVideosData(false);
+                // Replaces rather than appends: a view rebuilt by the pager keeps this fragment
+                // and its lists.
+                getYoutubeVideosData(true);
 
             } else {
 
@@ -363,6 +371,7 @@ public class YoutubeFragment extends Fragment {
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return;
                             String mVideoID = youtubeList.get(position).getVideoId();
 
                             // Items parsed without a video id carry "NA", not an empty string.
@@ -495,6 +504,7 @@ public class YoutubeFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
 
                         // The spinner and the refresh action are reset before any parsing, so they
                         // stop even if no data comes back.
@@ -556,6 +566,7 @@ public class YoutubeFragment extends Fragment {
                                     youtubeList.addAll(dataList);
                                     youtubeAdapter.notifyDataSetChanged();
                                 }
+                                youtubeNoResTxt.setVisibility(View.GONE);
 
                             } else {
 
@@ -624,10 +635,12 @@ public class YoutubeFragment extends Fragment {
                             if (Utills.contains(snippetObj, "description")) {
                                 description = snippetObj.getString("description");
                             }
-                            // "thumbnails.high" and "resourceId" are required. If either is
-                            // missing, a JSONException ends the loop, and the items parsed before
-                            // it are still returned.
-                            JSONObject highObj = snippetObj.getJSONObject("thumbnails").getJSONObject("high");
+                            // A private or deleted video has no "thumbnails.high"; its thumbnail
+                            // stays "NA". "resourceId" is required: if it is missing, a
+                            // JSONException ends the loop, and the items parsed before it are
+                            // still returned.
+                            JSONObject thumbnailsObj = snippetObj.optJSONObject("thumbnails");
+                            JSONObject highObj = thumbnailsObj == null ? null : thumbnailsObj.optJSONObject("high");
                             if (Utills.contains(highObj, "url")) {
                                 thumbnailUrl = highObj.getString("url");
                             }
