@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.text.TextUtils;
 
 import com.selnodor.lib.R;
 import com.selnodor.lib.activities.LinksChildActivity;
@@ -83,9 +84,10 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
         MyViewHolder viewHolder;
 
         if (((SidhelpApplication) mContext.getApplicationContext()).isHsApp()) {
-            // Must be a color string that Color.parseColor accepts, or creating the row throws.
+            // Must be a color string that Color.parseColor accepts, or creating the row throws; a
+            // school with none stored gets no ripple.
             String backColor = sharedPreference.getValue(mContext, "TableCellSelection");
-            viewHolder = new MyViewHolder(
+            viewHolder = new MyViewHolder(TextUtils.isEmpty(backColor) ? view :
                     MaterialRippleLayout.on(view)
                             .rippleOverlay(true)
                             .rippleAlpha((float) 0.2)

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.text.TextUtils;
 
 import com.selnodor.lib.R;
 import com.selnodor.lib.beans.Links;
@@ -51,10 +52,10 @@ public class LinksAdapter extends RecyclerView.Adapter<LinksAdapter.MyViewHolder
         View view = layoutInflater.inflate(R.layout.activity_additionallinks_row, parent, false);
         MyViewHolder holder;
         if (((SidhelpApplication) context.getApplicationContext()).isHsApp()) {
-            // Color.parseColor throws if the stored "TableCellSelection" value is missing or not a
-            // valid color string.
+            // Color.parseColor throws if the stored "TableCellSelection" value is not a valid color
+            // string; a school with none stored gets no ripple.
             String color = sharedPreference.getValue(context, "TableCellSelection");
-            holder = new MyViewHolder(MaterialRippleLayout.on(view)
+            holder = new MyViewHolder(TextUtils.isEmpty(color) ? view : MaterialRippleLayout.on(view)
                     .rippleOverlay(true)
                     .rippleAlpha(0.2f)
                     .rippleColor(Color.parseColor(color))
@@ -80,9 +81,11 @@ public class LinksAdapter extends RecyclerView.Adapter<LinksAdapter.MyViewHolder
 
             Drawable myIcon = ContextCompat.getDrawable(context, R.drawable.links_icon);
             // Using the border color as both multiply and add tints the icon toward that color;
-            // parseColor throws if "Border" is missing or invalid.
-            ColorFilter filter = new LightingColorFilter(Color.parseColor(border), Color.parseColor(border));
-            myIcon.setColorFilter(filter);
+            // parseColor throws if "Border" is invalid, and a missing one leaves the icon untinted.
+            if (!TextUtils.isEmpty(border)) {
+                ColorFilter filter = new LightingColorFilter(Color.parseColor(border), Color.parseColor(border));
+                myIcon.setColorFilter(filter);
+            }
             holder.linkName.setCompoundDrawablesWithIntrinsicBounds(myIcon, null, null, null);
         } else {
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ripple_custom);

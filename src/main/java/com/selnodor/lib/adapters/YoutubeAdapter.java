@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.text.TextUtils;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -66,7 +67,7 @@ public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.MyViewHo
         MyViewHolder holder;
         if (((SidhelpApplication) context.getApplicationContext()).isHsApp()) {
             String color = sharedPreference.getValue(context, "TableCellSelection");
-            holder = new MyViewHolder(MaterialRippleLayout.on(view)
+            holder = new MyViewHolder(TextUtils.isEmpty(color) ? view : MaterialRippleLayout.on(view)
                     .rippleOverlay(true)
                     .rippleAlpha(0.2f)
                     .rippleColor(Color.parseColor(color))

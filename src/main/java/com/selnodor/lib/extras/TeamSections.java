@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.text.TextUtils;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.selnodor.lib.R;
@@ -53,9 +54,12 @@ public class TeamSections extends StatelessSection {
     @Override
     public RecyclerView.ViewHolder getItemViewHolder(View view) {
         // The isHsApp variant wraps rows in a ripple layout coloured from a stored preference;
-        // Color.parseColor throws if that preference is missing or not a colour.
+        // Color.parseColor throws if that preference is not a colour, and a school with none
+        // stored gets no ripple.
         if(((SidhelpApplication) context.getApplicationContext()).isHsApp()) {
             String TableCellSelection = sharedPreference.getValue(context, "TableCellSelection");
+            if(TextUtils.isEmpty(TableCellSelection))
+                return new ItemViewHolder(view);
             return new ItemViewHolder(MaterialRippleLayout.on(view)
                     .rippleOverlay(true)
                     .rippleAlpha(0.2f)

@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -132,11 +133,13 @@ public class AdditionalLinksFragment extends Fragment {
         sharedPreference = new SharedPreference();
 
         // HS apps take colours from stored preferences, and Color.parseColor throws
-        // IllegalArgumentException if the stored value is not a colour string; other apps use a
-        // fixed background image.
+        // IllegalArgumentException if the stored value is not a colour string; a colour that is
+        // not stored is not applied. Other apps use a fixed background image.
         if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
             String backgroundColor = sharedPreference.getValue(getActivity(), "Background");
-            mainLayout.setBackgroundColor(Color.parseColor(backgroundColor));
+            if (!TextUtils.isEmpty(backgroundColor)) {
+                mainLayout.setBackgroundColor(Color.parseColor(backgroundColor));
+            }
             dividerColor = sharedPreference.getValue(getActivity(), "TableCellSelection");
         } else {
             mainLayout.setBackgroundResource(R.drawable.bg_img);
@@ -158,15 +161,17 @@ public class AdditionalLinksFragment extends Fragment {
             // Reads dividerColor, which is assigned only in the matching HS branch above, so both
             // branches must keep the same condition.
             if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
-                RecyclerView.ItemDecoration divider = new InsetDivider.Builder(getActivity())
-                        .orientation(1)
-                        .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
-                        .color(Color.parseColor(dividerColor))
-                        .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
-                        .overlay(true)
-                        .build();
+                if (!TextUtils.isEmpty(dividerColor)) {
+                    RecyclerView.ItemDecoration divider = new InsetDivider.Builder(getActivity())
+                            .orientation(1)
+                            .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
+                            .color(Color.parseColor(dividerColor))
+                            .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
+                            .overlay(true)
+                            .build();
 
-                linksRecyclerView.addItemDecoration(divider);
+                    linksRecyclerView.addItemDecoration(divider);
+                }
             } else {
                 linksRecyclerView.addItemDecoration(new com.dgreenhalgh.android.simpleitemdecoration.linear.DividerItemDecoration(dividerDrawable));
             }

@@ -106,18 +106,20 @@ public class CoachesFragment extends Fragment {
         } else {
             coachesRecyclerView.setHasFixedSize(true);
             coachesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            // Dividers as the other lists draw them: the school's cell color in HS apps, the
-            // bundled divider otherwise.
+            // Dividers as the other lists draw them: the school's cell color in HS apps (none when
+            // it is not stored), the bundled divider otherwise.
             if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
                 String dividerColor = sharedPreference.getValue(getActivity(), "TableCellSelection");
-                RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
-                        .orientation(1)
-                        .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
-                        .color(Color.parseColor(dividerColor))
-                        .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
-                        .overlay(true)
-                        .build();
-                coachesRecyclerView.addItemDecoration(itemDecoration);
+                if (!TextUtils.isEmpty(dividerColor)) {
+                    RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
+                            .orientation(1)
+                            .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
+                            .color(Color.parseColor(dividerColor))
+                            .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
+                            .overlay(true)
+                            .build();
+                    coachesRecyclerView.addItemDecoration(itemDecoration);
+                }
             } else {
                 Drawable dividerDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.divider_sample);
                 coachesRecyclerView.addItemDecoration(new DividerItemDecoration(dividerDrawable));

@@ -112,13 +112,15 @@ public class FacilitiesFragment extends Fragment {
             if(((SidhelpApplication) getActivity().getApplicationContext()).isHsApp())
             {
                 String dividerColor=sharedPreference.getValue(getActivity(),"TableCellSelection");
-                facilityRecyclerView.addItemDecoration(new InsetDivider.Builder(getActivity())
-                        .orientation(1)
-                        .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
-                        .color(Color.parseColor(dividerColor))
-                        .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
-                        .overlay(true)
-                        .build());
+                if (!TextUtils.isEmpty(dividerColor)) {
+                    facilityRecyclerView.addItemDecoration(new InsetDivider.Builder(getActivity())
+                            .orientation(1)
+                            .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
+                            .color(Color.parseColor(dividerColor))
+                            .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
+                            .overlay(true)
+                            .build());
+                }
 
             }
 

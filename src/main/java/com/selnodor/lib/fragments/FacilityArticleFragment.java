@@ -98,7 +98,8 @@ public class FacilityArticleFragment extends Fragment {
         {
             defaultColor=sharedPreference.getValue(getActivity(),"Default");
             String backgroundColor=sharedPreference.getValue(getActivity(),"Background");
-            layout.setBackgroundColor(Color.parseColor(backgroundColor));
+            if (!TextUtils.isEmpty(backgroundColor))
+                layout.setBackgroundColor(Color.parseColor(backgroundColor));
         }
 
         else{
@@ -123,7 +124,8 @@ public class FacilityArticleFragment extends Fragment {
         if (images != null && images.size() > 0) {
             mIndicator = (DotIndicator) view.findViewById(R.id.indicator);
             mIndicator.setNumberOfItems(images.size());
-            mIndicator.setSelectedDotColor(Color.parseColor(defaultColor));
+            if (!TextUtils.isEmpty(defaultColor))
+                mIndicator.setSelectedDotColor(Color.parseColor(defaultColor));
             mIndicator.setUnselectedDotColor(Color.WHITE);
             mIndicator.setSelectedItem(0, true);
             adapter = new FacilityRotatorAdapter(this, getActivity(), images, facilitiesData);
