@@ -19,7 +19,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.selnodor.lib.extras.SharedPreference;
+import com.selnodor.lib.network.VolleySingleton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +69,17 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Asks the app's request queue for that address and waits for the answer. Volley answers the
+     * app's own earlier request for the same address first, so that one has been handled by then.
+     */
+    public static void awaitAnswerFrom(String url) {
+        boolean[] answered = new boolean[1];
+        VolleySingleton.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, url, null,
+                response -> answered[0] = true, error -> answered[0] = true));
+        waitUntil("the answer from " + url, () -> answered[0]);
     }
 
     /** Waits until the stand-in school server answers on the https port. */

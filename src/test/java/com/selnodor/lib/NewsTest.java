@@ -2,11 +2,13 @@ package com.selnodor.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -16,8 +18,11 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.selnodor.lib.adapters.HeadlinesLazyLoadAdapter;
 import com.selnodor.lib.beans.Headlines;
 
@@ -87,6 +92,14 @@ public class NewsTest {
         ((Toolbar) pager.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_refresh, 0);
         AppHost.waitUntil("the news reloaded again", () -> shown.get(0) != second);
         assertEquals(3, shown.size());
+
+        // Back from a page far enough away that the News page's view was dropped: it loads anew.
+        // (Set where a swipe to the Media tab ends: a tab's smooth scroll does not run here.)
+        ((ViewPager) pager.findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        View page = AppHost.showTab(pager, "News").getView();
+        AppHost.waitUntil("the news loaded anew", () -> page.findViewById(R.id.progBar).getVisibility() == View.GONE);
+        assertEquals(3, ((RecyclerView) page.findViewById(R.id.headlines_list)).getAdapter().getItemCount());
+        assertEquals(5, ((ViewPager) page.findViewById(R.id.rotator)).getAdapter().getCount());
     }
 
     @Test
@@ -113,10 +126,38 @@ public class NewsTest {
         assertEquals("Late rally lifts baseball at Ridgeway | April 15, 2026", openedArticle());
         ((SearchView) search.getActionView()).setQuery("no such story", true);
         AppHost.waitUntil("no results", () -> visibility(R.id.no_res_txt) == View.VISIBLE);
+        ((SearchView) search.getActionView()).setQuery("shutout", true);
+        AppHost.waitUntil("one story", () -> results.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, visibility(R.id.headlines_list));
+        assertEquals(View.GONE, visibility(R.id.no_res_txt));
         search.collapseActionView();
         assertEquals(0, results.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, visibility(R.id.pagerLayout));
         assertEquals(View.GONE, visibility(R.id.no_res_txt));
+    }
+
+    /** Lazy mode in portrait: a row bound again before its picture came shows the new story's. */
+    @Test
+    public void aRowReboundToAStoryWithoutAPictureShowsNoEarlierPicture() throws Exception {
+        AppHost.awaitServer();
+        String url = "https://demo.schools.example/images/news9.png?rebound";
+        ArrayList<Headlines> stories = new ArrayList<>();
+        for (String picture : new String[] {url, null}) {
+            stories.add(new Headlines("headlines"));
+            stories.get(stories.size() - 1).setPicUrl(picture);
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        HeadlinesLazyLoadAdapter adapter = new HeadlinesLazyLoadAdapter(context, stories, "lazyloadheadline");
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), adapter.TYPE_HEADLINES);
+        ImageView picture = row.itemView.findViewById(R.id.imgArticle);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        Drawable placeholder = picture.getDrawable();
+        AppHost.waitUntil("the first story's picture", () -> !MemoryCacheUtils
+                .findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        Thread.sleep(100); // the loader hands the picture over just after caching it
+        AppHost.runFor(100);
+        assertSame(placeholder, picture.getDrawable());
     }
 
     /** The load-more rule lazy mode (lazy_load "lazyloadheadline") pages by. */

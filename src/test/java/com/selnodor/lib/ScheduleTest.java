@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -55,6 +56,39 @@ public class ScheduleTest {
         assertEquals(5, list.getAdapter().getItemCount());
         AppHost.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgStats));
         assertEquals(SITE + "livestats.html?game=5006", AppHost.nextStarted().getStringExtra("url"));
+
+        // Back from a page far enough away that the Media page's view was dropped: it loads anew.
+        AppHost.showTab(pager, "News");
+        View again = AppHost.showTab(pager, "Media").getView();
+        AppHost.waitUntil("the media events anew", () -> visibility(again, R.id.progBar) == View.GONE);
+        assertEquals(5, ((RecyclerView) again.findViewById(R.id.media_schedule_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageLeftBeforeItsAnswerComesTakesItWithoutFailing() {
+        Activity pager = AppHost.openSchool("Central High School");
+        showMediaNow(pager);
+        AppHost.showTab(pager, "News");
+        AppHost.awaitAnswerFrom(SITE + "api/v1/a-1.0.0/Schedule/media.json");
+
+        Activity team = AppHost.openTeam(pager, "Baseball");
+        RecyclerView list = AppHost.showTab(team, "Schedule").getView().findViewById(R.id.media_schedule_list);
+        AppHost.waitUntil("the team's events", () -> list.getChildCount() > 0);
+        ((Toolbar) team.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_refresh, 0);
+        // Where a swipe to the Links tab ends (a tab's smooth scroll does not run here).
+        ((ViewPager) team.findViewById(R.id.viewpager)).setCurrentItem(4, false);
+        AppHost.awaitAnswerFrom(SITE + "api/v1/a-1.0.0/Schedule/events.json?sportID=11");
+    }
+
+    @Test
+    public void aRestoreBeforeTheAnswerCameLoadsTheEvents() {
+        Activity pager = AppHost.openSchool("Central High School");
+        showMediaNow(pager);
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(pager, state);
+        Activity restored = Robolectric.buildActivity(pager.getClass(), pager.getIntent()).setup(state).get();
+        RecyclerView list = restored.findViewById(R.id.media_schedule_list);
+        AppHost.waitUntil("the media events", () -> list.getAdapter().getItemCount() == 5);
     }
 
     @Test

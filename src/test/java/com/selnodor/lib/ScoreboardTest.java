@@ -9,12 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.CalendarContract;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.selnodor.lib.activities.ChildActivity;
 import com.selnodor.lib.adapters.MediaScheduleAdapter;
+import com.selnodor.lib.extras.SharedPreference;
 import com.selnodor.lib.network.Parse;
 
 import org.json.JSONObject;
@@ -125,6 +127,33 @@ public class ScoreboardTest {
         AppHost.waitUntil("the photos", () -> photos.getChildCount() > 0);
         assertEquals(3, photos.getAdapter().getItemCount());
         assertTrue(AppHost.rows(photos).get(0).contains("First pitch"));
+    }
+
+    /** A school whose colours answer lacks the border colour. */
+    @Test
+    public void withoutABorderColourTheScoresShowUntinted() {
+        Activity picker = AppHost.launch(true);
+        RecyclerView schools = picker.findViewById(R.id.main_school_recyclerView);
+        AppHost.waitUntil("the schools", () -> AppHost.rows(schools).contains("Central High School"));
+        AppHost.tapRow(schools, AppHost.rows(schools).indexOf("Central High School"));
+        AppHost.waitUntil("the school's settings", picker::isFinishing);
+        new SharedPreference().removeValue(picker, "Border");
+        page = AppHost.showTab(AppHost.follow(), "Scores").getView();
+        list = page.findViewById(R.id.media_scoreboard_list);
+        AppHost.waitUntil("the recent events", () -> list.getChildCount() > 0);
+        assertEquals(17, list.getAdapter().getItemCount());
+    }
+
+    /** Back from a page far enough away that the Scores page's view was dropped: it loads anew. */
+    @Test
+    public void comingBackToTheScoresShowsEachEventOnce() {
+        openScores("Central High School");
+        Activity pager = (Activity) page.getContext();
+        // Where a swipe to the Media tab ends (a tab's smooth scroll does not run here).
+        ((ViewPager) pager.findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        View again = AppHost.showTab(pager, "Scores").getView();
+        AppHost.awaitAnswerFrom(SITE + "api/v1/a-1.0.0/Schedule/events.json?filter=recent");
+        assertEquals(17, ((RecyclerView) again.findViewById(R.id.media_scoreboard_list)).getAdapter().getItemCount());
     }
 
     /** The rows' rules the sample data does not reach: "May" without a period, and a duel meet's "vs.". */

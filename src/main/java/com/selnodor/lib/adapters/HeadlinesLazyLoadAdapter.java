@@ -190,8 +190,10 @@ public class HeadlinesLazyLoadAdapter extends RecyclerView.Adapter<RecyclerView.
                     row_layout.setBackground(drawable);
                 }
             }
-            // The "NA" check comes first, so a null URL throws before isEmpty is reached.
-            if (!url.equals("NA") && !TextUtils.isEmpty(url)) {
+            // The row's view is tagged with its own URL, so a portrait image still loading for an
+            // earlier row is not set on it.
+            mImageView.setTag(url);
+            if (!TextUtils.isEmpty(url) && !url.equals("NA")) {
                 if (isLazyLoad.equalsIgnoreCase("lazyloadheadline")) {
                     // In portrait the image is resized to the full screen width; in landscape it
                     // is shown at its normal size.
@@ -319,14 +321,19 @@ public class HeadlinesLazyLoadAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Loads the bitmap without binding it to the view, so the view can be resized to match the
-     * bitmap before the image is set.
+     * bitmap before the image is set. The view is cleared first, and a bitmap that arrives after
+     * the view was bound to another row (its tag no longer this URL) is dropped.
      */
-    private void handleImageView(String photoURL, final ImageView headlineImage, final LinearLayout linearLayout3) {
+    private void handleImageView(final String photoURL, final ImageView headlineImage, final LinearLayout linearLayout3) {
 
+        headlineImage.setImageDrawable(null);
         imageLoader.loadImage(photoURL, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
+                if (!photoURL.equals(headlineImage.getTag())) {
+                    return;
+                }
                 if (loadedImage == null) {
                     headlineImage.setBackgroundResource(R.drawable.noimage);
                 } else {

@@ -655,6 +655,7 @@ public class MediaScheduleAdapter extends RecyclerView.Adapter<MediaScheduleAdap
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showErrorSnackBar();
                         }
                     }else {
                         showErrorSnackBar();

@@ -356,6 +356,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
                 GET, coachesUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 if (response == null || response.length() == 0) {
                     showErrorSnackBar();
                     pb.setVisibility(View.GONE);
@@ -385,6 +386,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showErrorSnackBar();
                         }
                         pb.setVisibility(View.GONE);
                     } else {
@@ -569,6 +571,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
                     (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (getActivity() == null) return;
                             if (response == null || response.length() == 0) {
                                 // An empty response ends paging: the placeholder is dropped and no
                                 // further load-more requests are made.
@@ -652,6 +655,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
                 (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         setRefreshActionButtonState(false);
                         ArrayList<Headlines> dataList = parseResponseJson(response);
                         // The submit guard is cleared on both success and error, so only one
@@ -661,9 +665,12 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
                         if (dataList != null && dataList.size() > 0) {
 
                             // Search results go in their own list, so mHeadlines stays untouched
-                            // and can be restored when the search view collapses.
+                            // and can be restored when the search view collapses. The list comes
+                            // back if a search with no results hid it.
                             mHeadlinesSearch.clear();
                             mHeadlinesSearch.addAll(dataList);
+                            mHeadlinesRecylerView.setVisibility(View.VISIBLE);
+                            mNoResTxt.setVisibility(View.GONE);
 
                             mHeadlinesLazyLoadAdapter.setMoreDataAvailable(false);
                             mHeadlinesLazyLoadAdapter.setHeadlinesData(mHeadlinesSearch);
@@ -730,11 +737,11 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
                 if (dataList != null && dataList.size() != 0) {
 
                     // The old lists are cleared only after a non-empty response arrives, so a
-                    // failed or empty refresh keeps the current headlines on screen.
-                    if (isRefresh) {
-                        mHeadlines.clear();
-                        mHeadlinesTop.clear();
-                    }
+                    // failed or empty refresh keeps the current headlines on screen. A first load
+                    // clears them too: they still hold the earlier load when the page's view is
+                    // made again without saved state.
+                    mHeadlines.clear();
+                    mHeadlinesTop.clear();
                     if (Utills.getInstance().isLazyLoadView(getActivity())) {
                         mHeadlines.addAll(dataList);
                         mHeadlinesLazyLoadAdapter.notifyDataSetChanged();

@@ -2,7 +2,7 @@
  * Loads the media schedule over the network with Volley and lists its entries in a RecyclerView.
  * onViewCreated sets up the list and its divider, then either starts a fetch or restores the last
  * fetched schedule from saved state. The refresh menu item starts another fetch. makeMediaJsonObj
- * builds the URL through getMediaUrl, and its response listener fills two shared lists:
+ * builds the URL through getMediaUrl, and its response listener refills two shared lists:
  * scheduleList holds the parsed Schedule objects that get saved, and mediaScheduleList, the list
  * the adapter was built on, is filled from the first Schedule.
  */
@@ -146,15 +146,14 @@ public class MediaScheduleFragment extends Fragment {
 
             setHasOptionsMenu(true);
 
-            // A fresh start fetches data. After recreation the saved scheduleList is reused and no
-            // request is made; the first schedule's entries go into the adapter's own list, which a
-            // refresh refills.
-            if (savedInstanceState == null) {
+            // A fresh start fetches data, and so does a recreation whose state was saved before any
+            // data arrived. Otherwise the saved scheduleList is reused and no request is made; the
+            // first schedule's entries go into the adapter's own list, which a refresh refills.
+            if (savedInstanceState == null || savedInstanceState.getParcelableArrayList(STATE_MEDIA).isEmpty()) {
                 pb.setVisibility(View.VISIBLE);
                 getMediaScheduleData(false);
             } else {
                 scheduleList = savedInstanceState.getParcelableArrayList(STATE_MEDIA);
-                // The saved list is empty when the state was saved before any data arrived
                 if (scheduleList != null && !scheduleList.isEmpty()) {
                     mediaScheduleList.addAll(scheduleList.get(0).getScheduleArrayList());
                     setSymbolDisplay(scheduleList.get(0));
@@ -232,31 +231,31 @@ public class MediaScheduleFragment extends Fragment {
     }
 
     public void makeMediaJsonObj(final boolean isRefresh) {
-        // The refresh spinner is cleared as the request is queued; the progress bar stays until the
-        // answer comes.
+        // The refresh spinner and the progress bar stay until the answer comes.
         String url = getMediaUrl();
 
-        setRefreshActionButtonState(false);
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // A page left before the answer has no views to fill.
+                if (getView() == null) return;
                 pb.setVisibility(View.GONE);
+                setRefreshActionButtonState(false);
                 // An empty JSON object, a null parse result or an empty array all end with the
                 // no-results text, and the list keeps what it already had.
                 if (response != null && response.length() != 0) {
                     ArrayList<Schedule> scheduleArray = Parse.getInstance().parseResponseMediaJson(response);
                     if ((scheduleArray != null) && (scheduleArray.size() != 0)) {
-                        // On refresh both lists are emptied first, so element 0 is the new
-                        // response. On a first load the parsed schedules are appended to the lists
-                        // as they stand.
-                        if (isRefresh) {
-                            scheduleList.clear();
-                            mediaScheduleList.clear();
-                        }
+                        // Both lists are emptied first, so element 0 is the new response: on a
+                        // refresh, and on a first load when the page's view is made again without
+                        // saved state while the lists still hold the earlier load.
+                        scheduleList.clear();
+                        mediaScheduleList.clear();
                         scheduleList.addAll(scheduleArray);
                         mediaScheduleList.addAll(scheduleList.get(0).getScheduleArrayList());
                         setSymbolDisplay(scheduleList.get(0));
                         mediaScheduleAdapter.notifyDataSetChanged();
+                        mediaNoResTxt.setVisibility(View.GONE);
                     } else {
                         mediaNoResTxt.setVisibility(View.VISIBLE);
                     }
@@ -269,6 +268,7 @@ public class MediaScheduleFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pb.setVisibility(View.GONE);
+                setRefreshActionButtonState(false);
                 mediaNoResTxt.setVisibility(View.VISIBLE);
             }
         }) {

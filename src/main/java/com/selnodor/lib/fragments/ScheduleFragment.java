@@ -242,12 +242,13 @@ public class ScheduleFragment extends Fragment {
         String url = getScheduleUrl();
         System.out.println("devuser Schedule urls " + url + "  refresh " + isRefresh);
 
-        // Any refresh progress view is cleared as soon as the request is queued.
-        setRefreshActionButtonState(false);
+        // Any refresh progress view stays until the response or error arrives.
         JsonObjectRequest jsonObject;
         jsonObject = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // A page left before the answer has no views to fill.
+                if (getView() == null) return;
                 // A null or empty JSON object shows the no-results text and hides the progress bar.
                 if (response != null && response.length() != 0) {
 
@@ -255,13 +256,11 @@ public class ScheduleFragment extends Fragment {
                     // Data is only applied when the first Schedule has at least one event.
                     // Otherwise the old list stays on screen and only the progress bar is hidden.
                     if (dataList != null && dataList.size() != 0 && dataList.get(0).getScheduleArrayList() != null && dataList.get(0).getScheduleArrayList().size() != 0) {
-                        // A refresh replaces the data instead of adding to it. The first load
-                        // appends to the empty lists, so without this a refresh would show every
-                        // event twice.
-                        if (isRefresh) {
-                            scheduleList.clear();
-                            scheduleMediaList.clear();
-                        }
+                        // The answer replaces the data instead of adding to it: on a refresh, and
+                        // on a first load when the page's view is made again without saved state
+                        // while the lists still hold the earlier load.
+                        scheduleList.clear();
+                        scheduleMediaList.clear();
 
                         scheduleList.addAll(dataList);
                         // Only the first Schedule's event list feeds the adapter, even when the
@@ -271,6 +270,8 @@ public class ScheduleFragment extends Fragment {
                         setRecord(scheduleList.get(0).getRecord());
                         mediaScheduleAdapter.notifyDataSetChanged();
                         pb.setVisibility(View.GONE);
+                        setRefreshActionButtonState(false);
+                        scheduleNoResTxt.setVisibility(View.GONE);
                     } else {
                         pb.setVisibility(View.GONE);
                         setRefreshActionButtonState(false);
@@ -278,12 +279,14 @@ public class ScheduleFragment extends Fragment {
 
                 } else {
                     pb.setVisibility(View.GONE);
+                    setRefreshActionButtonState(false);
                     scheduleNoResTxt.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getView() == null) return;
                 pb.setVisibility(View.GONE);
                 setRefreshActionButtonState(false);
                 scheduleNoResTxt.setVisibility(View.VISIBLE);

@@ -136,11 +136,14 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
             Drawable downKeysBackground = ContextCompat.getDrawable(getActivity(), R.drawable.sb_key_bg).mutate();
             Drawable keysBackground = ContextCompat.getDrawable(getActivity(), R.drawable.sb_key_bg).mutate();
             // The border colour is used as both multiply and add, which pushes the drawable
-            // strongly toward that colour. Color.parseColor expects a string like "#RRGGBB" and
-            // throws IllegalArgumentException on anything else.
-            ColorFilter filter = new LightingColorFilter(Color.parseColor(border), Color.parseColor(border));
-            tabBackground.setColorFilter(filter);
-            downKeysBackground.setColorFilter(filter);
+            // strongly toward that colour. An empty or missing "Border" value leaves the three
+            // backgrounds untinted, as "Background" above.
+            if (!TextUtils.isEmpty(border)) {
+                ColorFilter filter = new LightingColorFilter(Color.parseColor(border), Color.parseColor(border));
+                tabBackground.setColorFilter(filter);
+                keysBackground.setColorFilter(filter);
+                downKeysBackground.setColorFilter(filter);
+            }
             // View.setBackground(Drawable) exists only from API 16 (Jelly Bean); older devices
             // keep the layout's default backgrounds.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -378,7 +381,8 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
         JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-
+                // A page left before the answer has no views to fill.
+                if (getView() == null) return;
                 switch (type) {
                     case Recent:
                         storeScoreBoardDataList(response, Scoreboards.Recent, refresh);
@@ -435,13 +439,11 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                     pb.setVisibility(View.GONE);
                     setRefreshActionButtonState(false);
                 } else {
-                    // A refresh appends to the same lists, so they are cleared first; without this
-                    // every refresh would duplicate the entries. The first load relies on the
-                    // lists starting empty.
-                    if (refresh) {
-                        scheduleList.clear();
-                        scoreBoardRecentList.clear();
-                    }
+                    // The answer replaces the lists' entries, so they are cleared first: on a
+                    // refresh, and on a first load when the page's view is made again without
+                    // saved state while the lists still hold the earlier load.
+                    scheduleList.clear();
+                    scoreBoardRecentList.clear();
                     // scheduleList is filled only from the Recent response. It is what gets saved
                     // and restored for the symbol display.
                     scheduleList.addAll(dataList);
@@ -471,9 +473,7 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                     pb.setVisibility(View.GONE);
                     setRefreshActionButtonState(false);
                 } else {
-                    if (refresh) {
-                        scoreBoardTodayList.clear();
-                    }
+                    scoreBoardTodayList.clear();
                     scoreBoardTodayList.addAll(dataList.get(0).getScheduleArrayList());
                     if (mCurrentScoreboard == Scoreboards.Today) {
                         mediaScheduleAdapter.setMediaScheduleList(scoreBoardTodayList);
@@ -499,9 +499,7 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                     pb.setVisibility(View.GONE);
                     setRefreshActionButtonState(false);
                 } else {
-                    if (refresh) {
-                        scoreBoardUpcomingList.clear();
-                    }
+                    scoreBoardUpcomingList.clear();
                     scoreBoardUpcomingList.addAll(dataList.get(0).getScheduleArrayList());
                     if (mCurrentScoreboard == Scoreboards.Upcoming) {
                         mediaScheduleAdapter.setMediaScheduleList(scoreBoardUpcomingList);
