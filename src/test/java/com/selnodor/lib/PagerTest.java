@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.selnodor.lib.extras.SharedPreference;
 
 import com.selnodor.lib.lib.SidhelpApplication;
 
@@ -45,5 +49,29 @@ public class PagerTest {
         AppHost.showTab(pager, "Schools");
         assertEquals("Change School", bar.getTitle());
         assertEquals("Lakeview Academy", bar.getSubtitle());
+    }
+
+    @Test
+    public void aSchoolWhoseAnswerHasNoColoursStillShowsItsLists() {
+        Activity pager = AppHost.openSchool("Central High School");
+        for (String key : new String[] {"TableCellSelection", "Border", "Background", "Default", "HyperlinksColor"}) {
+            new SharedPreference().removeValue(pager, key);
+        }
+        waitForRows(AppHost.showTab(pager, "Links").getView(), R.id.linksList);
+        waitForRows(AppHost.showTab(pager, "Videos").getView(), R.id.youtubeList);
+        RecyclerView facilities = waitForRows(AppHost.showTab(pager, "Facilities").getView(), R.id.linksList);
+        AppHost.tapText(facilities, "Bulldog Stadium");
+        ViewPager rotator = AppHost.follow().findViewById(R.id.rotator);
+        AppHost.waitUntil("the pictures", () -> rotator.getAdapter() != null);
+
+        Activity team = AppHost.openTeam(pager, "Baseball");
+        waitForRows(AppHost.showTab(team, "Roster").getView(), R.id.linksList);
+        waitForRows(AppHost.showTab(team, "Coaches").getView(), R.id.linksList);
+    }
+
+    private static RecyclerView waitForRows(android.view.View page, int listId) {
+        RecyclerView list = page.findViewById(listId);
+        AppHost.waitUntil("the rows", () -> list.getChildCount() > 0);
+        return list;
     }
 }

@@ -90,12 +90,12 @@ public class HeadlinesLazyLoadAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder = new MyViewHolder(view);
             } else {
                 // In the HS app the row is wrapped in a ripple layout tinted from the stored
-                // "TableCellSelection" color; Color.parseColor throws if that value is missing or
-                // not a valid color.
+                // "TableCellSelection" color; Color.parseColor throws if that value is not a valid
+                // color, and a school with none stored gets no ripple.
                 if (((SidhelpApplication) context.getApplicationContext()).isHsApp()) {
                     String color = sharedPreference.getValue(context, "TableCellSelection");
                     View view = inflater.inflate(R.layout.activity_headlines_row, parent, false);
-                    holder = new MyViewHolder(MaterialRippleLayout.on(view)
+                    holder = new MyViewHolder(TextUtils.isEmpty(color) ? view : MaterialRippleLayout.on(view)
                             .rippleOverlay(true)
                             .rippleAlpha(0.2f)
                             .rippleColor(Color.parseColor(color))

@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -142,12 +143,14 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
         sharedPreference = new SharedPreference();
 
 
-        // Hs apps take their colours from stored preferences; dividerColor is set only on this
-        // path, and the divider below parses it only on the same path.
+        // Hs apps take their colours from stored preferences, each applied only when stored;
+        // dividerColor is set only on this path, and the divider below parses it only on the same
+        // path.
         if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
             String backgroundColor = sharedPreference.getValue(getActivity(), "Background");
             defaultColor = sharedPreference.getValue(getActivity(), "Default");
-            mainRelativeLayout.setBackgroundColor(Color.parseColor(backgroundColor));
+            if (!TextUtils.isEmpty(backgroundColor))
+                mainRelativeLayout.setBackgroundColor(Color.parseColor(backgroundColor));
             dividerColor = sharedPreference.getValue(getActivity(), "TableCellSelection");
         } else {
             mainRelativeLayout.setBackgroundResource(R.drawable.bg_img);
@@ -169,14 +172,16 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
 
         if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
 
-            RecyclerView.ItemDecoration divider = new InsetDivider.Builder(getActivity())
-                    .orientation(1)
-                    .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
-                    .color(Color.parseColor(dividerColor))
-                    .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
-                    .overlay(true)
-                    .build();
-            mHeadlinesRecylerView.addItemDecoration(divider);
+            if (!TextUtils.isEmpty(dividerColor)) {
+                RecyclerView.ItemDecoration divider = new InsetDivider.Builder(getActivity())
+                        .orientation(1)
+                        .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
+                        .color(Color.parseColor(dividerColor))
+                        .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
+                        .overlay(true)
+                        .build();
+                mHeadlinesRecylerView.addItemDecoration(divider);
+            }
         } else {
             mHeadlinesRecylerView.addItemDecoration(new DividerItemDecoration(dividerDrawable));
         }
@@ -244,7 +249,8 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
 
         mIndicator = (DotIndicator) view.findViewById(R.id.indicator);
         mIndicator.setNumberOfItems(mHeadlinesTop.size());
-        mIndicator.setSelectedDotColor(Color.parseColor(defaultColor));
+        if (!TextUtils.isEmpty(defaultColor))
+            mIndicator.setSelectedDotColor(Color.parseColor(defaultColor));
         mIndicator.setUnselectedDotColor(Color.WHITE);
         mIndicator.setSelectedItem(0, true);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

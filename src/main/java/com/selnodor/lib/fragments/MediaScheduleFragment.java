@@ -122,19 +122,22 @@ public class MediaScheduleFragment extends Fragment {
 
 
             // In the isHsApp case the divider uses a stored colour. The "TableCellSelection" value
-            // must be a string Color.parseColor accepts, such as "#FF0000", or parseColor throws.
+            // must be a string Color.parseColor accepts, such as "#FF0000", or parseColor throws;
+            // a school with none stored gets no divider.
             if((((SidhelpApplication) (getActivity()).getApplicationContext()).isHsApp())){
                 dividerColor = sharedPreference.getValue(getActivity(), "TableCellSelection");
 
-                RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
-                        .orientation(1)
-                        .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
-                        .color(Color.parseColor(dividerColor))
-                        .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
-                        .overlay(true)
-                        .build();
+                if (!TextUtils.isEmpty(dividerColor)) {
+                    RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
+                            .orientation(1)
+                            .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
+                            .color(Color.parseColor(dividerColor))
+                            .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
+                            .overlay(true)
+                            .build();
 
-                mediaRecyclerView.addItemDecoration(itemDecoration);
+                    mediaRecyclerView.addItemDecoration(itemDecoration);
+                }
             } else{
                 mediaRecyclerView.addItemDecoration(new DividerItemDecoration(dividerDrawable));
             }

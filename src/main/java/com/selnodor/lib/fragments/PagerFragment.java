@@ -29,6 +29,7 @@ import com.selnodor.lib.extras.NonSwipeableViewPager;
 import com.selnodor.lib.extras.SharedPreference;
 import com.selnodor.lib.extras.Utills;
 import com.selnodor.lib.lib.SidhelpApplication;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
@@ -213,10 +214,10 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     /**
-     * This only sets the screen name on the shared tracker, so later hits sent through it carry
-     * this name.
+     * Sets the screen name on the shared tracker and sends a screen view with it.
      */
     private void recordScreenView(String pagetitle) {
         tracker.setScreenName(pagetitle);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

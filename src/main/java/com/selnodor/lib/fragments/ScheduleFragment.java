@@ -132,18 +132,20 @@ public class ScheduleFragment extends Fragment {
             if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
 
                 // The divider colour is parsed as it is stored, so in HS apps it must be a colour
-                // string that Color.parseColor accepts.
+                // string that Color.parseColor accepts; a school with none stored gets no divider.
                 String dividerColor = sharedPreference.getValue(getActivity(), "TableCellSelection");
 
-                RecyclerView.ItemDecoration divider = new InsetDivider.Builder(getActivity())
-                        .orientation(1)
-                        .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
-                        .color(Color.parseColor(dividerColor))
-                        .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
-                        .overlay(true)
-                        .build();
+                if (!TextUtils.isEmpty(dividerColor)) {
+                    RecyclerView.ItemDecoration divider = new InsetDivider.Builder(getActivity())
+                            .orientation(1)
+                            .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
+                            .color(Color.parseColor(dividerColor))
+                            .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
+                            .overlay(true)
+                            .build();
 
-                scheduleRecyclerView.addItemDecoration(divider);
+                    scheduleRecyclerView.addItemDecoration(divider);
+                }
             } else {
                 scheduleRecyclerView.addItemDecoration(new DividerItemDecoration(dividerDrawable));
             }

@@ -169,14 +169,16 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
             final Drawable divider = ContextCompat.getDrawable(getActivity(), R.drawable.divider_sample);
             if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
                 String dividerColor = sharedPreference.getValue(getActivity(), "TableCellSelection");
-                RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
-                        .orientation(1)
-                        .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
-                        .color(Color.parseColor(dividerColor))
-                        .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
-                        .overlay(true)
-                        .build();
-                scoreBoardRecyclerView.addItemDecoration(itemDecoration);
+                if (!TextUtils.isEmpty(dividerColor)) {
+                    RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
+                            .orientation(1)
+                            .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
+                            .color(Color.parseColor(dividerColor))
+                            .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
+                            .overlay(true)
+                            .build();
+                    scoreBoardRecyclerView.addItemDecoration(itemDecoration);
+                }
             } else {
                 scoreBoardRecyclerView.addItemDecoration(new DividerItemDecoration(divider));
             }
