@@ -145,9 +145,7 @@ public class PhotosFragment extends Fragment {
             // so they are fetched as on a fresh start.
             if (savedInstanceState == null || savedInstanceState.getParcelableArrayList(STATE_PHOTOS).isEmpty()) {
                 pb.setVisibility(View.VISIBLE);
-                // Replaces rather than appends: a view rebuilt by the pager keeps this fragment
-                // and its list.
-                getPhotosData(true);
+                getPhotosData(false);
             } else {
                 // A restored list replaces the field, so the click handler and later saves read
                 // the same list the adapter now shows; no network request is made on restore.
@@ -364,10 +362,9 @@ public class PhotosFragment extends Fragment {
 
                     if(dataList != null && dataList.size()!=0) {
                         // The list is cleared only once non-empty data has arrived, so a failed or
-                        // empty refresh leaves the old rows on screen.
-                        if (isRefresh) {
-                            photosList.clear();
-                        }
+                        // empty refresh leaves the old rows on screen. A first load clears it too:
+                        // a view rebuilt by the pager keeps this fragment and its list.
+                        photosList.clear();
                         // The adapter was built over this same list object, so adding here and
                         // notifying is enough to update the rows.
                         photosList.addAll(dataList);

@@ -317,9 +317,7 @@ public class YoutubeFragment extends Fragment {
 
                 //show the progress bar
                 pb.setVisibility(View.VISIBLE);
-                // Replaces rather than appends: a view rebuilt by the pager keeps this fragment
-                // and its lists.
-                getYoutubeVideosData(true);
+                getYoutubeVideosData(false);
 
             } else {
 
@@ -519,13 +517,12 @@ public class YoutubeFragment extends Fragment {
                             //Check if response is parsed
                             if (dataList != null && dataList.size() != 0) {
 
-                                // A refresh clears both lists before appending. Without this, each
-                                // refresh would add the results again after the old ones.
-                                if (isRefresh) {
-                                    youtubeList.clear();
-                                    youtubeTopList.clear();
-                                    setRefreshActionButtonState(false);
-                                }
+                                // Both lists are cleared before appending, on a refresh and on a first
+                                // load alike: a view rebuilt by the pager keeps this fragment and its
+                                // lists.
+                                youtubeList.clear();
+                                youtubeTopList.clear();
+                                setRefreshActionButtonState(false);
 
                                 if (((SidhelpApplication) getActivity().getApplication()).isTablet()) {
 
