@@ -109,7 +109,7 @@ public class MediaScheduleAdapter extends RecyclerView.Adapter<MediaScheduleAdap
             holder.txtMatchPoints.setVisibility(View.VISIBLE);
         }
 
-        if (mediaSchedule.getWLT().equals("") || TextUtils.isEmpty(mediaSchedule.getResult())) {
+        if (mediaSchedule.getWLT().equals("") || TextUtils.isEmpty(mediaSchedule.getWLT())) {
             holder.txtFinalResult.setVisibility(View.GONE);
         }else {
             holder.txtFinalResult.setText(mediaSchedule.getWLT());
@@ -537,6 +537,7 @@ public class MediaScheduleAdapter extends RecyclerView.Adapter<MediaScheduleAdap
             ((AppCompatActivity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } catch (ParseException e) {
             e.printStackTrace();
+            showErrorSnackBar();
         }
     }
 

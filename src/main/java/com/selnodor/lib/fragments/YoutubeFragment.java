@@ -414,6 +414,13 @@ public class YoutubeFragment extends Fragment {
         }
     }
 
+    /* The tab array is read again by getYoutubeUrl on each refresh, so it is recycled with the view */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tabs.recycle();
+    }
+
     /* Save the List on Orientation Changes */
     @Override
     public void onSaveInstanceState(Bundle outState) {
