@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 19: the Schools tab lists the schools again, and a pick reloads the pager for the new one. */
+/** The Schools tab lists the schools again, and a pick reloads the pager for the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeSchoolTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 15: the custom pages of the History, Tickets and Store tabs, and the links inside them. */
+/** The custom pages of the History, Tickets and Store tabs, and the links inside them. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomPageTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 18, facilities: the list, a facility's pictures and description, a picture full screen. */
+/** Facilities: the list, a facility's pictures and description, a picture full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FacilitiesTest {
 

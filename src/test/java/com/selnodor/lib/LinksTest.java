@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 14: the links of the Links tab and of a team's Links tab, and where a tap on each kind goes. */
+/** The links of the Links tab and of a team's Links tab, and where a tap on each kind goes. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
 

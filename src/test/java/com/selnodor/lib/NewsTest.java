@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 4, News: the rotator and the list, refresh, search, and the article a tap opens. */
+/** News: the rotator and the list, refresh, search, and the article a tap opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

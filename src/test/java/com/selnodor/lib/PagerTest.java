@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: the main pager's pages and titles come from the school's own tab array. */
+/** The main pager's pages and titles come from the school's own tab array. */
 @RunWith(RobolectricTestRunner.class)
 public class PagerTest {
 

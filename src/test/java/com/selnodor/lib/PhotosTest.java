@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-/** Job 13, photos: the galleries, a gallery's photos and one photo full screen. */
+/** Photos: the galleries, a gallery's photos and one photo full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
 

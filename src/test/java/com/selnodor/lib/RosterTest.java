@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 10 and 11: a team's roster (sort keys, tablet class filter, player's bio) and its coaches. */
+/** A team's roster (sort keys, tablet class filter, player's bio) and its coaches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h1600dp")
 public class RosterTest {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6 and 9: the media schedule and a team's schedule; and jobs 4-6 on an unreachable site. */
+/** The media schedule and a team's schedule; and news, scoreboard and schedule on an unreachable site. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

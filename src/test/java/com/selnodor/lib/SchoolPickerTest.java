@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2: the school list, grouped by name or by state, and a pick that saves the school. */
+/** The school list, grouped by name or by state, and a pick that saves the school. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolPickerTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.TimeZone;
 
-/** Job 5, Scoreboard: recent, today and upcoming events, the legend, and each row's buttons. */
+/** Scoreboard: recent, today and upcoming events, the legend, and each row's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreboardTest {
 

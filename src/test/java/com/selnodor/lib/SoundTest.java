@@ -19,7 +19,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: the school's sound plays and stops, from the Sound tab and from the link "sound". */
+/** The school's sound plays and stops, from the Sound tab and from the link "sound". */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12: the staff in sections by type or sport; a row's bio, phone and email. */
+/** The staff in sections by type or sport; a row's bio, phone and email. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h1600dp")
 public class StaffTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 1, the start: the launcher intent, the splash, its permission answer and where it goes. */
+/** The start: the launcher intent, the splash, its permission answer and where it goes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

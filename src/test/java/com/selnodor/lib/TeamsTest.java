@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7 and 8: the Teams tab, in sections by gender or by season, and the team pager it opens. */
+/** The Teams tab, in sections by gender or by season, and the team pager it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h1600dp")
 public class TeamsTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** Job 16: the playlist's videos, with a rotator on tablets; a tap opens the video. */
+/** The playlist's videos, with a rotator on tablets; a tap opens the video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
 
