@@ -181,8 +181,8 @@ public class MainSchool extends AppCompatActivity {
     private void getSchoolUIJsonTools(String url) {
         // Settings address is the chosen site URL with the colors API path from resources
         // appended.
-        String ColorUrl = url+getResources().getString(R.string.api_Hsapp_colors);
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, ColorUrl,
+        String colorUrl = url+getResources().getString(R.string.api_Hsapp_colors);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, colorUrl,
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -192,8 +192,8 @@ public class MainSchool extends AppCompatActivity {
                             // An empty or missing response shows the no-results snackbar and keeps
                             // the user on this screen.
                             if (response != null && response.length()!=0 ) {
-                                JSONObject meth = response.getJSONObject("data");
-                                JSONObject valuesObj = meth.getJSONObject("values");
+                                JSONObject dataObj = response.getJSONObject("data");
+                                JSONObject valuesObj = dataObj.getJSONObject("values");
 
                                 // Every setting defaults to "NA", which save skips, so a key absent
                                 // from the values object is not saved.
@@ -234,6 +234,8 @@ public class MainSchool extends AppCompatActivity {
                                 sharedPreference.save(MainSchool.this, "TableCellSelection", tableCellSelection);
 
                                 //Setting tab properties
+                                // A pair no branch matches, such as a "true" flag, saves no
+                                // selected_tab and leaves the value stored before.
                                 if(hidePhotoTab.equalsIgnoreCase("NA") && hideStaffTab.equalsIgnoreCase("NA")){
                                     sharedPreference.save(MainSchool.this,"selected_tab",0);
                                 }
@@ -247,9 +249,6 @@ public class MainSchool extends AppCompatActivity {
                                     sharedPreference.save(MainSchool.this, "selected_tab", 2);
                                 }
                                 else if(hidePhotoTab.equalsIgnoreCase("1") && hideStaffTab.equalsIgnoreCase("1")) {
-                                    // Pairs not matched by any branch, such as a "true" value or
-                                    // both flags "NA" and "1" in other forms, save no
-                                    // selected_tab, leaving whatever value was stored before.
                                     sharedPreference.save(MainSchool.this, "selected_tab", 3);
                                 }
                                 else if(hidePhotoTab.equalsIgnoreCase("NA") && hideStaffTab.equalsIgnoreCase("0")) {
@@ -299,7 +298,7 @@ public class MainSchool extends AppCompatActivity {
             }
         };
         // Response and error listeners run later from the queue, not within this call.
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(request);
     }
 
     private void navigateToMainScreen() {
@@ -379,7 +378,7 @@ public class MainSchool extends AppCompatActivity {
         // The school list comes from one fixed endpoint and is expected as a sites array inside a
         // data object.
         String url = "https://demo.schools.example/api/v1/1.0.0/Misc/highschoolsites.json";
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, url,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -421,7 +420,7 @@ public class MainSchool extends AppCompatActivity {
             }
         };
 
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(request);
     }
 
 
@@ -459,27 +458,27 @@ public class MainSchool extends AppCompatActivity {
      */
     private void schoolStateDataFilter(ArrayList<School> dataList) {
         // Uses the map only to drop duplicate state names; key and value are the same string.
-        HashMap<String, String> sportHashMap = new HashMap<>();
+        HashMap<String, String> stateHashMap = new HashMap<>();
         for (int i = 0; i < dataList.size(); i++) {
-            sportHashMap.put(dataList.get(i).getState(), dataList.get(i).getState());
+            stateHashMap.put(dataList.get(i).getState(), dataList.get(i).getState());
         }
-        ArrayList<String> sportHashMapList = new ArrayList<>();
-        Set<String> sportKeys = sportHashMap.keySet();
-        Iterator<String> sportItr = sportKeys.iterator();
-        String sportKey, sportValue;
-        while (sportItr.hasNext()) {
-            sportKey = sportItr.next();
-            sportValue = sportHashMap.get(sportKey);
-            sportHashMapList.add(sportValue);
+        ArrayList<String> stateNames = new ArrayList<>();
+        Set<String> stateKeys = stateHashMap.keySet();
+        Iterator<String> stateItr = stateKeys.iterator();
+        String stateKey, stateValue;
+        while (stateItr.hasNext()) {
+            stateKey = stateItr.next();
+            stateValue = stateHashMap.get(stateKey);
+            stateNames.add(stateValue);
         }
 
         // Sections appear in the map's iteration order, so states are not in alphabetical order.
         sectionAdapter = new SectionedRecyclerViewAdapter();
-        for (int i = 0; i < sportHashMapList.size(); i++) {
-            ArrayList<School> typeList = getStateList(sportHashMapList.get(i), dataList);
+        for (int i = 0; i < stateNames.size(); i++) {
+            ArrayList<School> stateSchools = getStateList(stateNames.get(i), dataList);
             //Only add a section when the state has schools
-            if (typeList.size() > 0) {
-                sectionAdapter.addSection(new SchoolSection(sportHashMapList.get(i), typeList));
+            if (stateSchools.size() > 0) {
+                sectionAdapter.addSection(new SchoolSection(stateNames.get(i), stateSchools));
             }
         }
         schoolRecyclerView.setAdapter(sectionAdapter);
@@ -489,16 +488,16 @@ public class MainSchool extends AppCompatActivity {
      * @discription To get the schools of a state
      */
 
-    private ArrayList<School> getStateList(String keyword, ArrayList<School> SportList) {
+    private ArrayList<School> getStateList(String keyword, ArrayList<School> dataList) {
         // Scans the whole list once per state, keeping the list's order; matching is exact and
         // case-sensitive.
-        ArrayList<School> staffList = new ArrayList<>();
-        for (int i = 0; i < SportList.size(); i++) {
-            if (SportList.get(i).getState().equals(keyword)) {
-                staffList.add(SportList.get(i));
+        ArrayList<School> stateSchools = new ArrayList<>();
+        for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i).getState().equals(keyword)) {
+                stateSchools.add(dataList.get(i));
             }
         }
-        return staffList;
+        return stateSchools;
     }
 
 
@@ -512,9 +511,9 @@ public class MainSchool extends AppCompatActivity {
         // no results.
         if (response != null && response.length() != 0 && response.optJSONObject("data") != null) {
             try {
-                JSONObject object = response.getJSONObject("data");
-                if (object.optJSONArray("sites") != null) {
-                    JSONArray schoolArray = object.getJSONArray("sites");
+                JSONObject dataObj = response.getJSONObject("data");
+                if (dataObj.optJSONArray("sites") != null) {
+                    JSONArray schoolArray = dataObj.getJSONArray("sites");
                     // A JSONException on any entry stops the loop, and the schools parsed before
                     // it are still returned.
                     for (int i = 0; i < schoolArray.length(); i++) {
@@ -523,15 +522,15 @@ public class MainSchool extends AppCompatActivity {
                         String siteName = "NA";
                         String siteUrl  = "NA";
                         String   state    = "NA";
-                        JSONObject photoObj = schoolArray.getJSONObject(i);
-                        if(Utills.contains(photoObj,"siteName")){
-                            siteName = photoObj.getString("siteName");
+                        JSONObject schoolObj = schoolArray.getJSONObject(i);
+                        if(Utills.contains(schoolObj,"siteName")){
+                            siteName = schoolObj.getString("siteName");
                         }
-                        if(Utills.contains(photoObj,"siteURL")){
-                            siteUrl = photoObj.getString("siteURL");
+                        if(Utills.contains(schoolObj,"siteURL")){
+                            siteUrl = schoolObj.getString("siteURL");
                         }
-                        if(Utills.contains(photoObj,"state")){
-                            state = photoObj.getString("state");
+                        if(Utills.contains(schoolObj,"state")){
+                            state = schoolObj.getString("state");
                         }
 
                         School school = new School();
@@ -567,10 +566,10 @@ public class MainSchool extends AppCompatActivity {
         /**
          * Header rows use the state header layout and content rows use the school name layout.
          */
-        private SchoolSection(String title, ArrayList<School> teamList) {
+        private SchoolSection(String title, ArrayList<School> stateSchools) {
             super(R.layout.activity_state_header, R.layout.activity_schoolname);
             headerTitle = title;
-            schoolArrayList = teamList;
+            schoolArrayList = stateSchools;
         }
 
         @Override
@@ -669,9 +668,9 @@ public class MainSchool extends AppCompatActivity {
         }
 
         @Override
-        public int compare(School val1, School val2) {
-            String value1 = val1.getSiteName();
-            String value2 = val2.getSiteName();
+        public int compare(School school1, School school2) {
+            String value1 = school1.getSiteName();
+            String value2 = school2.getSiteName();
             int comparison;
 
             // Only the "site" mode reads names as numbers; other modes, including the "siteName"
@@ -686,7 +685,7 @@ public class MainSchool extends AppCompatActivity {
                 } else if(value1.equalsIgnoreCase("RS")){
                     comp1 = 9999;
                 } else {
-                    comp1 = Integer.valueOf(val1.getSiteName());
+                    comp1 = Integer.valueOf(school1.getSiteName());
                 }
                 if (value2.equalsIgnoreCase("NA") || value2.equalsIgnoreCase("&nbsp;") || TextUtils.isEmpty(value2) || value2.equalsIgnoreCase(" ")) {
                      comp2 = 999;
@@ -694,7 +693,7 @@ public class MainSchool extends AppCompatActivity {
                 } else if(value2.equalsIgnoreCase("RS")){
                     comp2 = 9999;
                 } else {
-                    comp2 = Integer.valueOf(val2.getSiteName());
+                    comp2 = Integer.valueOf(school2.getSiteName());
                 }
                 comparison = comp1.compareTo(comp2);
             } else {
