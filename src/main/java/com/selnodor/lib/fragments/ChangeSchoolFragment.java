@@ -143,7 +143,7 @@ public class ChangeSchoolFragment extends Fragment {
 
                 if (!TextUtils.isEmpty(dividerColor)) {
                     RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
-                            .orientation(1)
+                            .orientation(LinearLayoutManager.VERTICAL)
                             .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
                             .color(Color.parseColor(dividerColor))
                             .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
@@ -231,7 +231,7 @@ public class ChangeSchoolFragment extends Fragment {
         // The resource suffix is appended directly to the site URL. The stored site URL must
         // already end the way the API path expects.
         String schoolUiUrl = url + getResources().getString(R.string.api_Hsapp_colors);
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, schoolUiUrl, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, schoolUiUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -353,7 +353,7 @@ public class ChangeSchoolFragment extends Fragment {
                 return headers;
             }
         };
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -391,8 +391,8 @@ public class ChangeSchoolFragment extends Fragment {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                // Before the list has loaded, changing the sort only updates the stored state's
-                // absence. No adapter is built until data exists.
+                // Selections made before the list has loaded change neither the mode nor the
+                // adapter. No adapter is built until data exists.
                 if (schoolList.size() != 0) {
                     if (position == 0) {
                         currentSortPosition = SortBy.School;
@@ -434,7 +434,7 @@ public class ChangeSchoolFragment extends Fragment {
 
     private void getSchoolJsonData() {
         String url = "http://api.example/api/v1/1.0.0/Misc/highschoolsites.json";
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -471,7 +471,7 @@ public class ChangeSchoolFragment extends Fragment {
                 return headers;
             }
         };
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -507,10 +507,10 @@ public class ChangeSchoolFragment extends Fragment {
         }
 
         @Override
-        public int compare(School staff, School staff1) {
-            int h1;
-            String value1 = staff.getSiteName();
-            String value2 = staff1.getSiteName();
+        public int compare(School school1, School school2) {
+            int comparison;
+            String value1 = school1.getSiteName();
+            String value2 = school2.getSiteName();
             // Both callers pass "siteName", so this numeric branch is never taken from here. The
             // else branch always orders schools alphabetically by name, ignoring case. In this
             // branch, blank, "NA" or "&nbsp;" become 999 and "RS" becomes 9999, so those sort
@@ -524,7 +524,7 @@ public class ChangeSchoolFragment extends Fragment {
                     if (value1.equalsIgnoreCase("RS")) {
                         val1 = 9999;
                     } else {
-                        val1 = Integer.valueOf(staff.getSiteName());
+                        val1 = Integer.valueOf(school1.getSiteName());
                     }
                 }
                 if (value2.equalsIgnoreCase("NA") || value2.equalsIgnoreCase("&nbsp;") || TextUtils.isEmpty(value2) || value2.equalsIgnoreCase(" ")) {
@@ -533,14 +533,14 @@ public class ChangeSchoolFragment extends Fragment {
                     if (value2.equalsIgnoreCase("RS")) {
                         val2 = 9999;
                     } else {
-                        val2 = Integer.valueOf(staff1.getSiteName());
+                        val2 = Integer.valueOf(school2.getSiteName());
                     }
                 }
-                h1 = val1.compareTo(val2);
+                comparison = val1.compareTo(val2);
             } else {
-                h1 = value1.compareToIgnoreCase(value2);
+                comparison = value1.compareToIgnoreCase(value2);
             }
-            return h1;
+            return comparison;
         }
     }
 
@@ -571,51 +571,51 @@ public class ChangeSchoolFragment extends Fragment {
         // The HashMap keys remove duplicate states. Sections therefore appear in HashMap iteration
         // order, not alphabetical order. For example, states A, B, A give two sections, A and B,
         // in no fixed order.
-        HashMap<String, String> sportHashMap = new HashMap<String, String>();
+        HashMap<String, String> stateHashMap = new HashMap<String, String>();
         int i;
         for (i = 0; i < dataList.size(); i++) {
-            sportHashMap.put(dataList.get(i).getState(), dataList.get(i).getState());
+            stateHashMap.put(dataList.get(i).getState(), dataList.get(i).getState());
         }
-        ArrayList<String> sportHashMapList = new ArrayList<String>();
-        Set<String> sportKeys = sportHashMap.keySet();
-        Iterator<String> sportItr = sportKeys.iterator();
-        while (sportItr.hasNext()) {
-            String sportKey = sportItr.next();
-            String sportValue = sportHashMap.get(sportKey);
-            sportHashMapList.add(sportValue);
+        ArrayList<String> stateNames = new ArrayList<String>();
+        Set<String> stateKeys = stateHashMap.keySet();
+        Iterator<String> stateItr = stateKeys.iterator();
+        while (stateItr.hasNext()) {
+            String stateKey = stateItr.next();
+            String stateValue = stateHashMap.get(stateKey);
+            stateNames.add(stateValue);
         }
         sectionAdapter = new SectionedRecyclerViewAdapter();
-        for (i = 0; i < sportHashMapList.size(); i++) {
-            ArrayList<School> typeList = getStateList(sportHashMapList.get(i), dataList);
+        for (i = 0; i < stateNames.size(); i++) {
+            ArrayList<School> stateSchools = getStateList(stateNames.get(i), dataList);
             // Every state came from dataList, so each list found here has at least one school. The
             // size check only guards against an empty section.
-            if (typeList.size() > 0) {
-                sectionAdapter.addSection(new SchoolSection(sportHashMapList.get(i), typeList));
+            if (stateSchools.size() > 0) {
+                sectionAdapter.addSection(new SchoolSection(stateNames.get(i), stateSchools));
             }
         }
         schoolRecyclerView.setAdapter(sectionAdapter);
     }
 
-    private ArrayList<School> getStateList(String keyword, ArrayList<School> SportList) {
-        ArrayList<School> staffList = new ArrayList<>();
-        for (int i = 0; i < SportList.size(); i++) {
+    private ArrayList<School> getStateList(String keyword, ArrayList<School> dataList) {
+        ArrayList<School> stateSchools = new ArrayList<>();
+        for (int i = 0; i < dataList.size(); i++) {
             // This uses String.equals, so the match is case-sensitive. A school with a null state
             // would throw here.
-            if (SportList.get(i).getState().equals(keyword)) {
-                staffList.add(SportList.get(i));
+            if (dataList.get(i).getState().equals(keyword)) {
+                stateSchools.add(dataList.get(i));
             }
         }
-        return staffList;
+        return stateSchools;
     }
 
     private class SchoolSection extends StatelessSection {
         private String headerTitle;
         private ArrayList<School> schoolArrayList;
 
-        private SchoolSection(String title, ArrayList<School> teamList) {
+        private SchoolSection(String title, ArrayList<School> stateSchools) {
             super(R.layout.activity_state_header, R.layout.activity_schoolname);
             this.headerTitle = title;
-            this.schoolArrayList = teamList;
+            this.schoolArrayList = stateSchools;
         }
 
         @Override
@@ -675,25 +675,25 @@ public class ChangeSchoolFragment extends Fragment {
         ArrayList<School> schoolsList = new ArrayList<School>();
         if (response != null && response.length() != 0 && response.optJSONObject("data") != null) {
             try {
-                JSONObject object = response.getJSONObject("data");
-                if (object.optJSONArray("sites") != null) {
+                JSONObject dataObj = response.getJSONObject("data");
+                if (dataObj.optJSONArray("sites") != null) {
                     School school;
-                    JSONArray schoolArray = object.getJSONArray("sites");
+                    JSONArray schoolArray = dataObj.getJSONArray("sites");
                     for (int i = 0; i < schoolArray.length(); i++) {
                         String siteName = "NA";
                         String siteUrl = "NA";
                         String state = "NA";
-                        JSONObject photoObj = schoolArray.getJSONObject(i);
+                        JSONObject schoolObj = schoolArray.getJSONObject(i);
                         // Missing fields default to "NA". A site without a "state" is therefore
                         // grouped under an "NA" section.
-                        if (Utills.contains(photoObj, "siteName")) {
-                            siteName = photoObj.getString("siteName");
+                        if (Utills.contains(schoolObj, "siteName")) {
+                            siteName = schoolObj.getString("siteName");
                         }
-                        if (Utills.contains(photoObj, "siteURL")) {
-                            siteUrl = photoObj.getString("siteURL");
+                        if (Utills.contains(schoolObj, "siteURL")) {
+                            siteUrl = schoolObj.getString("siteURL");
                         }
-                        if (Utills.contains(photoObj, "state")) {
-                            state = photoObj.getString("state");
+                        if (Utills.contains(schoolObj, "state")) {
+                            state = schoolObj.getString("state");
                         }
 
                         school = new School();
