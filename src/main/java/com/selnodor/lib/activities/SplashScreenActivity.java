@@ -38,8 +38,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            String[] PERMISSIONS = {android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            checkMarshmallowPerMissions(PERMISSIONS);
+            String[] permissions = {android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            checkMarshmallowPerMissions(permissions);
         }
     };
 
@@ -48,22 +48,22 @@ public class SplashScreenActivity extends AppCompatActivity {
      * -1, so a total of 0 means every permission is held; one denial out of two gives -1. If the
      * platform wants a rationale for any permission, the request is skipped and the app moves on.
      */
-    private void checkMarshmallowPerMissions(String[] array) {
-        int length = 0;
-        boolean show = false;
+    private void checkMarshmallowPerMissions(String[] permissions) {
+        int resultSum = 0;
+        boolean showRationale = false;
 
-        for (String perm : array) {
-            length += ContextCompat.checkSelfPermission(this, perm);
-            if (show || ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
-                show = true;
+        for (String perm : permissions) {
+            resultSum += ContextCompat.checkSelfPermission(this, perm);
+            if (showRationale || ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
+                showRationale = true;
             }
         }
 
-        if (length != PackageManager.PERMISSION_GRANTED) {
-            if (show) {
+        if (resultSum != PackageManager.PERMISSION_GRANTED) {
+            if (showRationale) {
                 navigateToMainScreen();
             } else {
-                ActivityCompat.requestPermissions(this, array, REQUEST_PERMISSIONS);
+                ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS);
             }
         } else {
             navigateToMainScreen();
@@ -76,10 +76,10 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
-        int length = 0;
+        int resultSum = 0;
 
-        for (int perm : grantResults) {
-            length += perm;
+        for (int result : grantResults) {
+            resultSum += result;
         }
         navigateToMainScreen();
     }
