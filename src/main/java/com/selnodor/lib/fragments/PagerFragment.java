@@ -1,6 +1,6 @@
 /*
  * Runs the main tabbed screen: a ViewPager, a scrolling TabLayout and the toolbar, all found in
- * the host activity's layout. setupViewPager creates one child fragment per configured tab.
+ * this fragment's layout via the activity. setupViewPager creates one child fragment per tab.
  * onViewCreated then links the tabs to the pager, chooses the tab array used for titles, and sets
  * the first title plus, in the isHsApp case, a subtitle. On each page change, onPageSelected
  * updates the toolbar and records the page title as the screen name on the analytics tracker.
@@ -66,8 +66,8 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
         super.onViewCreated(v, savedInstanceState);
 
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        // The pager, toolbar and tabs come from the activity, so the host layout must contain
-        // these ids.
+        // The pager, toolbar and tabs are looked up through the activity, which holds this
+        // fragment's layout as its content.
         viewPager = (NonSwipeableViewPager) getActivity().findViewById(R.id.viewpager);
 
         // The adapter must be set before setupWithViewPager below so the TabLayout can build its
@@ -83,7 +83,7 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(this);
 
-        if ((!((SidhelpApplication) (getActivity()).getApplicationContext()).isHsApp())) {
+        if (!((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
             tabs = getResources().obtainTypedArray(R.array.TabBars);
         } else {
             // The stored "selected_tab" index selects which array getSchoolTab returns.
@@ -91,17 +91,15 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
             tabs = Utills.getInstance().getSchoolTab(getActivity(), selectedIndex);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(4f);
         }
 
-        // Tablets pass 5 as the getTitles count and other devices pass 4.
-        if ((((SidhelpApplication) (getActivity()).getApplicationContext()).isTablet())) {
+        // Tablets pass 5 as the getTitles index and other devices pass 4.
+        if (((SidhelpApplication) getActivity().getApplicationContext()).isTablet()) {
 
-            titles = new ArrayList<String>();
             titles = Utills.getInstance().getTitles(getActivity(), 5, tabs);
         } else {
-            titles = new ArrayList<String>();
             titles = Utills.getInstance().getTitles(getActivity(), 4, tabs);
         }
         tabs.recycle();
@@ -113,7 +111,7 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
         if (titles != null && titles.size() > 0) {
             ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(titles.get(0));
             /* on setting title we should also set university name as Subtitle */
-            if (((SidhelpApplication) (getActivity()).getApplicationContext()).isHsApp()) {
+            if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
                 String universityName = sharedPreference.getValue(getActivity(), "UniversityName");
                 ((AppCompatActivity)getActivity()).getSupportActionBar().setSubtitle(universityName);
             }
@@ -199,7 +197,7 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
 
         // Here an empty stored name leaves the existing subtitle in place, whereas onViewCreated
         // sets it even when empty.
-        if ((((SidhelpApplication) (getActivity()).getApplicationContext()).isHsApp())) {
+        if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
             String universityName = sharedPreference.getValue(getActivity(), "UniversityName");
             if (!TextUtils.isEmpty(universityName)) {
                 ((AppCompatActivity)getActivity()).getSupportActionBar().setSubtitle(universityName);
