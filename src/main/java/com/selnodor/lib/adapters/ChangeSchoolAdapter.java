@@ -58,7 +58,7 @@ public class ChangeSchoolAdapter extends RecyclerView.Adapter<ChangeSchoolAdapte
             viewHolder = new ItemViewHolder(
                     MaterialRippleLayout.on(view)
                             .rippleOverlay(true)
-                            .rippleAlpha((float) 0.2)
+                            .rippleAlpha(0.2f)
                             .rippleColor(Color.parseColor(backColor))
                             .rippleHover(true)
                             .create()
