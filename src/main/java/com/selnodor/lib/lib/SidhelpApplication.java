@@ -87,11 +87,11 @@ public class SidhelpApplication extends Application {
     private boolean mHsapp;
 
 
-    public static String setGoogleAnalyticsName() {
+    public static String getGoogleAnalyticsName() {
         return googleAnalyticsName;
     }
 
-    public static String setGoogleAnalyticsId() {
+    public static String getGoogleAnalyticsId() {
         return googleAnalyticsId;
     }
 
