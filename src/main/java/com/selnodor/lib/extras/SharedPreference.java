@@ -49,18 +49,15 @@ public class SharedPreference {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
 		// Null when the key was never saved or the value was NA.
-		String text = settings.getString(PREFS_KEY, null);
-		return text;
+		return settings.getString(PREFS_KEY, null);
 
 	}
 
 	public int getIntValue(Context context, String PREFS_KEY) {
-		int text;
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
 		// 0 for a missing key, which reads the same as a stored 0.
-		text = settings.getInt(PREFS_KEY, 0);
-		return text;
+		return settings.getInt(PREFS_KEY, 0);
 
 	}
 

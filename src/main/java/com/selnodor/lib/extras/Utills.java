@@ -85,7 +85,7 @@ public class Utills {
     }
 
 
-    /*This function returns the noumber of columns which can fit in a screen for a single cell
+    /*This function returns the number of columns which can fit in a screen for a single cell
      * of width 180 dp*/
     public int calculateNoOfColumns(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -137,14 +137,14 @@ public class Utills {
         if (!isScreenSizeRetrieved(screenSize)) {
             // Only reached when both earlier methods left width or height at zero; the result can
             // still be zero, and callers get {0, 0} back rather than an exception.
-            screenSize[0] = display.getWidth();
-            screenSize[1] = display.getHeight();
+            screenSize[WIDTH_INDEX] = display.getWidth();
+            screenSize[HEIGHT_INDEX] = display.getHeight();
         }
 
         return screenSize;
     }
 
-    public boolean isLazyLoadView(Context conntext) {
+    public boolean isLazyLoadView(Context context) {
         // The passed context is not used; the answer comes only from the application's lazy_load
         // string resource.
         if (SidhelpApplication.getAppContext().getResources().getString(R.string.lazy_load).equals("lazyloadheadline")) {
@@ -181,13 +181,13 @@ public class Utills {
         return isNetworkAvailable;
     }
 
-    public ArrayList<String> getTeamTitles(Context context,TypedArray schoolTabB){
+    public ArrayList<String> getTeamTitles(Context context,TypedArray tabArray){
         ArrayList<String> teamTitles=new ArrayList<>();
-        for (int i = 0; i < schoolTabB.length(); i++) {
+        for (int i = 0; i < tabArray.length(); i++) {
             // Each entry is the id of a string array whose first item is the tab kind and whose
             // second item is the title; an id of 0 or an array with fewer than two items makes
             // this fail.
-            String[] attrs = context.getResources().getStringArray(schoolTabB.getResourceId(i, 0));
+            String[] attrs = context.getResources().getStringArray(tabArray.getResourceId(i, 0));
             // Only the five teamwise kinds add a title, in array order; any other kind is skipped.
             if(attrs[0].equalsIgnoreCase("teamwise_news")){
                 teamTitles.add(attrs[1]);
@@ -262,7 +262,7 @@ public class Utills {
     public RippleDrawable getPressedColorRippleDrawable(int normalColor, int pressedColor) {
         RippleDrawable rippleDrawable;
         // Before API 21 there is no RippleDrawable, so callers get null here and must handle it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             rippleDrawable = new RippleDrawable(getPressedColorSelector(normalColor, pressedColor), getColorDrawableFromColor(normalColor), null);
         } else {
             rippleDrawable =
@@ -287,8 +287,7 @@ public class Utills {
     }
 
     public static ColorDrawable getColorDrawableFromColor(int color) {
-        ColorDrawable colorDrawable = new ColorDrawable(color);
-        return colorDrawable;
+        return new ColorDrawable(color);
 
     }
 
