@@ -195,50 +195,50 @@ public class Parse {
 
 
                         // Every coach field uses the "NA" default when its key is absent.
-                        JSONObject roasterJsonObj = coachesJsonArray.getJSONObject(i);
+                        JSONObject coachJsonObj = coachesJsonArray.getJSONObject(i);
 
 
-                        if (Utills.contains(roasterJsonObj, "rosterID"))
-                            rosterID = roasterJsonObj.getString("rosterID");
+                        if (Utills.contains(coachJsonObj, "rosterID"))
+                            rosterID = coachJsonObj.getString("rosterID");
 
-                        if (Utills.contains(roasterJsonObj, "schoolID"))
-                            schoolID = roasterJsonObj.getString("schoolID");
+                        if (Utills.contains(coachJsonObj, "schoolID"))
+                            schoolID = coachJsonObj.getString("schoolID");
 
-                        if (Utills.contains(roasterJsonObj, "sportID"))
-                            sportID = roasterJsonObj.getString("sportID");
+                        if (Utills.contains(coachJsonObj, "sportID"))
+                            sportID = coachJsonObj.getString("sportID");
 
-                        if (Utills.contains(roasterJsonObj, "seasonID"))
-                            seasonID = roasterJsonObj.getString("seasonID");
+                        if (Utills.contains(coachJsonObj, "seasonID"))
+                            seasonID = coachJsonObj.getString("seasonID");
 
-                        if (Utills.contains(roasterJsonObj, "seasonName"))
-                            seasonName = roasterJsonObj.getString("seasonName");
+                        if (Utills.contains(coachJsonObj, "seasonName"))
+                            seasonName = coachJsonObj.getString("seasonName");
 
-                        if (Utills.contains(roasterJsonObj, "fname"))
-                            fname = roasterJsonObj.getString("fname");
+                        if (Utills.contains(coachJsonObj, "fname"))
+                            fname = coachJsonObj.getString("fname");
 
-                        if (Utills.contains(roasterJsonObj, "lname"))
-                            lname = roasterJsonObj.getString("lname");
+                        if (Utills.contains(coachJsonObj, "lname"))
+                            lname = coachJsonObj.getString("lname");
 
-                        if (Utills.contains(roasterJsonObj, "coachType"))
-                            coachType = roasterJsonObj.getString("coachType");
+                        if (Utills.contains(coachJsonObj, "coachType"))
+                            coachType = coachJsonObj.getString("coachType");
 
-                        if (Utills.contains(roasterJsonObj, "photo"))
-                            photo = roasterJsonObj.getString("photo");
+                        if (Utills.contains(coachJsonObj, "photo"))
+                            photo = coachJsonObj.getString("photo");
 
-                        if (Utills.contains(roasterJsonObj, "yearsCoached"))
-                            yearsCoached = roasterJsonObj.getString("yearsCoached");
+                        if (Utills.contains(coachJsonObj, "yearsCoached"))
+                            yearsCoached = coachJsonObj.getString("yearsCoached");
 
-                        if (Utills.contains(roasterJsonObj, "almaMater"))
-                            almaMater = roasterJsonObj.getString("almaMater");
+                        if (Utills.contains(coachJsonObj, "almaMater"))
+                            almaMater = coachJsonObj.getString("almaMater");
 
-                        if (Utills.contains(roasterJsonObj, "eventSport"))
-                            eventSport = roasterJsonObj.getString("eventSport");
+                        if (Utills.contains(coachJsonObj, "eventSport"))
+                            eventSport = coachJsonObj.getString("eventSport");
 
-                        if (Utills.contains(roasterJsonObj, "sportCode"))
-                            sportCode = roasterJsonObj.getString("sportCode");
+                        if (Utills.contains(coachJsonObj, "sportCode"))
+                            sportCode = coachJsonObj.getString("sportCode");
 
-                        if (Utills.contains(roasterJsonObj, "bio"))
-                            bio = roasterJsonObj.getString("bio");
+                        if (Utills.contains(coachJsonObj, "bio"))
+                            bio = coachJsonObj.getString("bio");
 
                         // The bean is added only after all of its fields are read, so the list
                         // holds only complete entries.
@@ -486,17 +486,17 @@ public class Parse {
                         exhibition = keys.getString("exhibition");
                     }
 
-                    Schedule list = new Schedule();
-                    list.setConference(conference);
-                    list.setScrimmage(scrimmage);
-                    list.setExhibition(exhibition);
+                    Schedule schedule = new Schedule();
+                    schedule.setConference(conference);
+                    schedule.setScrimmage(scrimmage);
+                    schedule.setExhibition(exhibition);
 
                     // The record is read from the data object, not from "keys".
                     if (Utills.contains(dataObject, "record")){
                         record = dataObject.getString("record");
                     }
 
-                    list.setRecord(record);
+                    schedule.setRecord(record);
 
 
                     JSONArray events = dataObject.getJSONArray("events");
@@ -664,10 +664,10 @@ public class Parse {
                     // With zero events the Schedule's event list is left unset. It keeps whatever
                     // default the Schedule class gives it, so readers must allow for that.
                     if (scheduleArrayList.size()>0)
-                    list.setScheduleArrayList(scheduleArrayList);
+                    schedule.setScheduleArrayList(scheduleArrayList);
 
                     // The single Schedule is added only after every event has parsed successfully.
-                    scheduleList.add(list);
+                    scheduleList.add(schedule);
 
                 }
 
