@@ -415,7 +415,6 @@ public class StaffFragment extends Fragment {
         }else {
             url = getResources().getString(R.string.SiteURL);
         }
-        final String linksApi = url + getResources().getString(R.string.api_staff_members, api, appVersion);
-        return linksApi;
+        return url + getResources().getString(R.string.api_staff_members, api, appVersion);
     }
 }

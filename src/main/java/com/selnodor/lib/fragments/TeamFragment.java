@@ -246,8 +246,7 @@ public class TeamFragment extends Fragment {
 
         // The URL is the site base plus the api_sports_teams resource formatted with the api
         // string and an "a-" version tag such as "a-2.1".
-        final String newsApi = url+getResources().getString(R.string.api_sports_teams, api, appVersion);
-        return newsApi;
+        return url+getResources().getString(R.string.api_sports_teams, api, appVersion);
     }
 
     /**
