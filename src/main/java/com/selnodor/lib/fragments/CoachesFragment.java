@@ -112,7 +112,7 @@ public class CoachesFragment extends Fragment {
                 String dividerColor = sharedPreference.getValue(getActivity(), "TableCellSelection");
                 if (!TextUtils.isEmpty(dividerColor)) {
                     RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
-                            .orientation(1)
+                            .orientation(LinearLayoutManager.VERTICAL)
                             .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
                             .color(Color.parseColor(dividerColor))
                             .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)

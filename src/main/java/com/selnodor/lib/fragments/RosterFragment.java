@@ -133,7 +133,7 @@ public class RosterFragment extends Fragment {
                     // A school with no stored divider colour gets no divider.
                     if (!TextUtils.isEmpty(dividerColor)) {
                         RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
-                                .orientation(1)
+                                .orientation(LinearLayoutManager.VERTICAL)
                                 .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
                                 .color(Color.parseColor(dividerColor))
                                 .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)

@@ -80,7 +80,7 @@ public class TeamPagerFragment extends Fragment implements ViewPager.OnPageChang
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(this);
         tabs = getResources().obtainTypedArray(R.array.TeamWiseTabBars);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(4);
         }
         titles = new ArrayList<>();
