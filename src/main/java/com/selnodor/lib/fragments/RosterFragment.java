@@ -218,10 +218,10 @@ public class RosterFragment extends Fragment {
     }
 
     private void getRosterDetailJsonData(String rosterID) {
-        String coachesUrl = getRosterUrl(rosterID);
-        System.out.println("alex player url "+ coachesUrl);
+        String playerUrl = getRosterUrl(rosterID);
+        System.out.println("alex player url "+ playerUrl);
         JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET,
-                coachesUrl, null, new Response.Listener<JSONObject>() {
+                playerUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (getActivity() == null) return;
@@ -237,13 +237,13 @@ public class RosterFragment extends Fragment {
                             // getJSONArray throws JSONException when "players" is absent or not an
                             // array, so the null half of the check below never triggers; a missing
                             // key lands in the catch instead.
-                            JSONArray coachesArray = response.getJSONObject("data").getJSONArray("players");
+                            JSONArray playersArray = response.getJSONObject("data").getJSONArray("players");
 
-                            if (coachesArray == null || coachesArray.length() == 0) {
+                            if (playersArray == null || playersArray.length() == 0) {
                             } else {
                                 // Only the first player in the array is opened; any further
                                 // entries in the response are ignored.
-                                JSONObject data = coachesArray.getJSONObject(0);
+                                JSONObject data = playersArray.getJSONObject(0);
                                 Intent intent = new Intent(getActivity(), ChildActivity.class);
                                 intent.putExtra("data", data.toString());
                                 // The data type travels as an ordinal, so reordering ChildDataType
