@@ -251,7 +251,7 @@ public class StaffFragment extends Fragment {
     private void staffSectionData(ArrayList<Staff> dataList) {
 
         ArrayList<Staff> sportStaffList = new ArrayList<>();
-        ArrayList<Staff> typeSportList = new ArrayList<>();
+        ArrayList<Staff> typeStaffList = new ArrayList<>();
 
         HashMap<String, String> sportHashMap = new HashMap<String, String>();
         HashMap<String, String> typeHashMap = new HashMap<String, String>();
@@ -266,7 +266,7 @@ public class StaffFragment extends Fragment {
             if (dataList.get(i).getSport().length() > 0) {
                 sportStaffList.add(dataList.get(i));
             } else {
-                typeSportList.add(dataList.get(i));
+                typeStaffList.add(dataList.get(i));
             }
         }
 
@@ -276,8 +276,8 @@ public class StaffFragment extends Fragment {
         for (int i = 0; i < sportStaffList.size(); i++) {
             sportHashMap.put(sportStaffList.get(i).getSport(), sportStaffList.get(i).getSport());
         }
-        for (int i = 0; i < typeSportList.size(); i++) {
-            typeHashMap.put(typeSportList.get(i).getType(), typeSportList.get(i).getType());
+        for (int i = 0; i < typeStaffList.size(); i++) {
+            typeHashMap.put(typeStaffList.get(i).getType(), typeStaffList.get(i).getType());
         }
 
         typeHashMapList = new ArrayList<String>();
@@ -312,7 +312,7 @@ public class StaffFragment extends Fragment {
 
                 // Each pass rescans the whole type list, so the work grows with the number of
                 // distinct types times the number of staff.
-                ArrayList<Staff> typeList = getTypeList(typeHashMapList.get(i),typeSportList);
+                ArrayList<Staff> typeList = getTypeList(typeHashMapList.get(i),typeStaffList);
                 if (typeList.size()>0) {
                     sectionAdapter.addSection(new StaffSections(getActivity(),
                             typeHashMapList.get(i),typeList));
@@ -320,10 +320,10 @@ public class StaffFragment extends Fragment {
         }
 
         for (int i = 0; i < sportHashMapList.size(); i++) {
-            ArrayList<Staff> typeList = getSportList(sportHashMapList.get(i),sportStaffList);
-            if (typeList.size()>0) {
+            ArrayList<Staff> sportList = getSportList(sportHashMapList.get(i),sportStaffList);
+            if (sportList.size()>0) {
                 sectionAdapter.addSection(new StaffSections(getActivity(),
-                        sportHashMapList.get(i),typeList));
+                        sportHashMapList.get(i),sportList));
             }
         }
 
@@ -336,14 +336,14 @@ public class StaffFragment extends Fragment {
      * Collects staff whose sport equals the keyword exactly, keeping input order. Matching is
      * case-sensitive, so "Soccer" and "soccer" form separate sections.
      */
-    private  ArrayList<Staff> getSportList(String keyword,ArrayList<Staff> SportList) {
+    private  ArrayList<Staff> getSportList(String keyword,ArrayList<Staff> sportStaffList) {
 
         ArrayList<Staff> staffList = new ArrayList<>();
 
-        for (int i = 0; i < SportList.size(); i++) {
+        for (int i = 0; i < sportStaffList.size(); i++) {
 
-            if (SportList.get(i).getSport().equals(keyword)){
-                staffList.add(SportList.get(i));
+            if (sportStaffList.get(i).getSport().equals(keyword)){
+                staffList.add(sportStaffList.get(i));
             }
 
         }
@@ -353,14 +353,14 @@ public class StaffFragment extends Fragment {
      * Collects staff whose type equals the keyword exactly and case-sensitively, keeping input
      * order.
      */
-    private  ArrayList<Staff> getTypeList(String keyword,ArrayList<Staff> typeSportList) {
+    private  ArrayList<Staff> getTypeList(String keyword,ArrayList<Staff> typeStaffList) {
 
         ArrayList<Staff> staffList = new ArrayList<>();
 
-        for (int i = 0; i < typeSportList.size(); i++) {
+        for (int i = 0; i < typeStaffList.size(); i++) {
 
-        if (typeSportList.get(i).getType().equals(keyword)){
-            staffList.add(typeSportList.get(i));
+        if (typeStaffList.get(i).getType().equals(keyword)){
+            staffList.add(typeStaffList.get(i));
         }
     }
         return staffList;
