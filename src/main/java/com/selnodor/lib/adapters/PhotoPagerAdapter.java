@@ -58,8 +58,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View imageLayout = layoutInflater.inflate(R.layout.activity_photos_browser_row, container, false);
-        final ImageView mImageView = (ImageView) imageLayout.findViewById(R.id.imgPhotoPreview);
-        final SubsamplingScaleImageView image = (SubsamplingScaleImageView) imageLayout.findViewById(R.id.imgPhoto);
+        final ImageView imgPreview = (ImageView) imageLayout.findViewById(R.id.imgPhotoPreview);
+        final SubsamplingScaleImageView imgPhoto = (SubsamplingScaleImageView) imageLayout.findViewById(R.id.imgPhoto);
         TextView txtCaption = (TextView) imageLayout.findViewById(R.id.txtCaption);
 
         // A caption of "NA" or empty leaves the caption text unset; a null caption throws at
@@ -68,24 +68,24 @@ public class PhotoPagerAdapter extends PagerAdapter {
             txtCaption.setText(getCaption(position));
         }
 
-        imageLoader.loadImage(getPhoUrl(position), new SimpleImageLoadingListener() {
+        imageLoader.loadImage(getPhotoUrl(position), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // The bitmap is handed to the zoom view, and the preview is hidden only after a
                 // successful load.
-                mImageView.setVisibility(View.GONE);
-                image.setVisibility(View.VISIBLE);
-                image.setImage(ImageSource.bitmap(loadedImage));
+                imgPreview.setVisibility(View.GONE);
+                imgPhoto.setVisibility(View.VISIBLE);
+                imgPhoto.setImage(ImageSource.bitmap(loadedImage));
             }
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
-                mImageView.setImageResource(R.drawable.noimage);
+                imgPreview.setImageResource(R.drawable.noimage);
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                mImageView.setImageResource(R.drawable.noimage);
+                imgPreview.setImageResource(R.drawable.noimage);
             }
         });
 
@@ -102,7 +102,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
      * Spaces in the image path are encoded as %20 so the loader gets a valid URL; other unsafe
      * characters are passed through unchanged.
      */
-    private String getPhoUrl(int pos) {
+    private String getPhotoUrl(int pos) {
 
         String url = thumbnailList.get(pos).getImage();
 

@@ -67,11 +67,11 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
         holder.txtGalleryName.setText(photos.getName());
         //Apps other than the HS app use the ripple drawable as the row background.
         if (!((SidhelpApplication) context.getApplicationContext()).isHsApp()) {
-            final Drawable d = ContextCompat.getDrawable(context, R.drawable.ripple_custom);
+            final Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ripple_custom);
             // View.setBackground exists only from API 16, so on older devices the row keeps its
             // layout background.
-            if (Build.VERSION.SDK_INT >= 16) {
-                holder.row_layout.setBackground(d);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                holder.row_layout.setBackground(drawable);
             }
         }
 
