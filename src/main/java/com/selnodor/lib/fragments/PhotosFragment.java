@@ -116,14 +116,14 @@ public class PhotosFragment extends Fragment {
             photosRecyclerView.setHasFixedSize(true);
             photosRecyclerView.setLayoutManager(linearLayoutManager);
 
-            Drawable mDivider = ContextCompat.getDrawable(getActivity(),R.drawable.divider_sample);
+            Drawable divider = ContextCompat.getDrawable(getActivity(),R.drawable.divider_sample);
             if (((SidhelpApplication)getActivity().getApplicationContext()).isHsApp()) {
                 String dividerColor = sharedPreference.getValue(getActivity(),"TableCellSelection");
 
                 // A school whose colours lack this one gets no divider.
                 if (!TextUtils.isEmpty(dividerColor)) {
                     RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
-                            .orientation(1)
+                            .orientation(LinearLayoutManager.VERTICAL)
                             .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
                             .color(Color.parseColor(dividerColor))
                             .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
@@ -133,7 +133,7 @@ public class PhotosFragment extends Fragment {
                     photosRecyclerView.addItemDecoration(itemDecoration);
                 }
             } else {
-                photosRecyclerView.addItemDecoration(new DividerItemDecoration(mDivider));
+                photosRecyclerView.addItemDecoration(new DividerItemDecoration(divider));
             }
 
             photosAdapter = new PhotosAdapter(getActivity(), photosList);
@@ -222,12 +222,12 @@ public class PhotosFragment extends Fragment {
         // Ensure the image cache directory exists, then empty it
         createFile(getActivity(),DirectoryName,"",true);
 
-        File files = new File(Environment
+        File imagesDir = new File(Environment
                 .getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), DirectoryName);
         // Runs on every resume, so files saved in this directory do not outlive the fragment being
         // brought back to the foreground.
-        deleteContents(files);
+        deleteContents(imagesDir);
     }
 
     private void getThumbnailsJsonData(String id) {
@@ -323,7 +323,7 @@ public class PhotosFragment extends Fragment {
     }
 
     /**
-     * When true, a successful response replaces the list instead of appending to it.
+     * isRefresh is true for a tap on refresh; every answer with data replaces the list either way.
      */
     private void getPhotosData(boolean isRefresh) {
         if(!Utills.getInstance().isNetworkAvailable(getActivity())) {
@@ -461,9 +461,7 @@ public class PhotosFragment extends Fragment {
             file = context.getDir(directoryName, Context.MODE_PRIVATE);
         }
 
-        File f = new File(file, fileName);
-
-        return f;
+        return new File(file, fileName);
     }
 
     private File getAlbumStorageDir(String albumName) {
