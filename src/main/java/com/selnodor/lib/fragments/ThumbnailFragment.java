@@ -165,7 +165,7 @@ public class ThumbnailFragment extends Fragment {
             thumbnailGridAdapter.notifyDataSetChanged();
 
         }
-        int mNoOfColumns = Utills.getInstance().calculateNoOfColumns(getActivity());
+        Utills.getInstance().calculateNoOfColumns(getActivity());
         setHasOptionsMenu(true);
 
         if (thumbNailList != null && thumbNailList.size() != 0) {
@@ -178,11 +178,11 @@ public class ThumbnailFragment extends Fragment {
                 act.getSupportActionBar().setLogo(R.drawable.ic_toolbar_drawble);
                 act.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
-                    String uni_name = sharedPreference.getValue(getActivity(), "UniversityName");
+                    sharedPreference.getValue(getActivity(), "UniversityName");
                 }
             }
             String albumName = "MyImagess";
-            File directoryFile = createFile(getActivity(), albumName, "", true);
+            createFile(getActivity(), albumName, "", true);
             setHasOptionsMenu(true);
             view.setFocusableInTouchMode(true);
             view.requestFocus();
