@@ -79,12 +79,12 @@ public class YoutubeFragment extends Fragment {
 
     private ViewPager mPager;
 
-    private RelativeLayout youtubePagerlayout;
+    private RelativeLayout youtubePagerLayout;
 
 
     private boolean mTeams;
     private boolean mCrop = false;
-    private boolean muploader = false;
+    private boolean mUploader = false;
 
     private int mRotatorMax = 5;
 
@@ -123,7 +123,7 @@ public class YoutubeFragment extends Fragment {
         youtubeNoResTxt = (TextView) view.findViewById(R.id.noResTxt);
         pb = (ProgressBar) view.findViewById(R.id.progBar);
 
-        String mValue = null;
+        String dotColor = null;
 
         SharedPreference sharedPreference=new SharedPreference();
 
@@ -132,42 +132,42 @@ public class YoutubeFragment extends Fragment {
         // a valid color.
         if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
 
-            int mPosition=sharedPreference.getIntValue(getActivity(),"selected_tab");
-            mValue=sharedPreference.getValue(getActivity(), "Default");
+            int selectedTab=sharedPreference.getIntValue(getActivity(),"selected_tab");
+            dotColor=sharedPreference.getValue(getActivity(), "Default");
 
-            this.tabs = Utills.getInstance().getSchoolTab(getActivity(),mPosition);
+            this.tabs = Utills.getInstance().getSchoolTab(getActivity(),selectedTab);
 
         }else{
 
             this.tabs = getResources().obtainTypedArray(R.array.TabBars);
-            mValue=getActivity().getString(R.string.Default);
+            dotColor=getActivity().getString(R.string.Default);
 
         }
 
-        String[] mTabInfo;
+        String[] tabInfo;
 
         if (isFromLink) {
-            mTabInfo = getResources().getStringArray(R.array.youtubePlaylist);
+            tabInfo = getResources().getStringArray(R.array.youtubePlaylist);
         } else {
 
             // The tab's array comes from the position passed in the arguments. If that slot has no
             // resource, the default id 0 makes getStringArray throw Resources.NotFoundException.
-            mTabInfo = getResources().getStringArray(tabs.getResourceId(mPos, 0));
+            tabInfo = getResources().getStringArray(tabs.getResourceId(mPos, 0));
         }
 
         // Index 7 of the tab's string array is the crop flag, so every array used here must have
         // at least 8 entries or this throws ArrayIndexOutOfBoundsException. Boolean.valueOf
         // returns false for any text other than "true" in any case.
-        mCrop = Boolean.valueOf(mTabInfo[7]);
+        mCrop = Boolean.valueOf(tabInfo[7]);
 
         // Index 8, the uploader flag, is optional. An 8-entry array means false.
-        if (mTabInfo.length == 8) {
+        if (tabInfo.length == 8) {
 
-            muploader = false;
+            mUploader = false;
 
         } else {
 
-            muploader = Boolean.valueOf(mTabInfo[8]);
+            mUploader = Boolean.valueOf(tabInfo[8]);
 
         }
 
@@ -183,21 +183,21 @@ public class YoutubeFragment extends Fragment {
 
         } else {
 
-            LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             youtubeRecyclerView.setHasFixedSize(true);
-            youtubeRecyclerView.setLayoutManager(mLinearLayoutManager);
-            Drawable mDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.divider_sample);
+            youtubeRecyclerView.setLayoutManager(linearLayoutManager);
+            Drawable divider = ContextCompat.getDrawable(getActivity(), R.drawable.divider_sample);
 
             if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
 
                 // The divider color comes from preferences. A school whose colours lack it gets
                 // no divider.
-                String sTableCellSelection = sharedPreference.getValue(getActivity(),"TableCellSelection");
-                if (!TextUtils.isEmpty(sTableCellSelection)) {
+                String dividerColor = sharedPreference.getValue(getActivity(),"TableCellSelection");
+                if (!TextUtils.isEmpty(dividerColor)) {
                     RecyclerView.ItemDecoration dividerItemDecoration = new InsetDivider.Builder(getActivity())
-                            .orientation(1)
+                            .orientation(LinearLayoutManager.VERTICAL)
                             .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
-                            .color(Color.parseColor(sTableCellSelection))
+                            .color(Color.parseColor(dividerColor))
                             .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
                             .overlay(true)
                             .build();
@@ -206,11 +206,11 @@ public class YoutubeFragment extends Fragment {
                 }
             } else {
 
-                youtubeRecyclerView.addItemDecoration(new DividerItemDecoration(mDrawable));
+                youtubeRecyclerView.addItemDecoration(new DividerItemDecoration(divider));
             }
             if (((SidhelpApplication) getActivity().getApplication()).isTablet()) {
 
-                youtubePagerlayout = (RelativeLayout) view.findViewById(R.id.youtube_pager_layout);
+                youtubePagerLayout = (RelativeLayout) view.findViewById(R.id.youtube_pager_layout);
 
                 mPager = (ViewPager) view.findViewById(R.id.youtube_rotator);
 
@@ -219,7 +219,7 @@ public class YoutubeFragment extends Fragment {
                 mPager.setOffscreenPageLimit(mRotatorMax <= 5 ? mRotatorMax - 1 : 5);
 
 
-                videosRotatorAdapter = new VideosRotatorAdapter(this, getActivity(), youtubeTopList, mCrop, muploader);
+                videosRotatorAdapter = new VideosRotatorAdapter(this, getActivity(), youtubeTopList, mCrop, mUploader);
 
                 mPager.setAdapter(videosRotatorAdapter);
 
@@ -280,8 +280,8 @@ public class YoutubeFragment extends Fragment {
                 // At this point the top list is still empty on a fresh start. The count is set
                 // again when the response or the restored state arrives.
                 mIndicator.setNumberOfItems(youtubeTopList.size());
-                if (!TextUtils.isEmpty(mValue)) {
-                    mIndicator.setSelectedDotColor(Color.parseColor(mValue));
+                if (!TextUtils.isEmpty(dotColor)) {
+                    mIndicator.setSelectedDotColor(Color.parseColor(dotColor));
                 }
                 mIndicator.setUnselectedDotColor(Color.WHITE);
                 mIndicator.setSelectedItem(0, true);
@@ -303,7 +303,7 @@ public class YoutubeFragment extends Fragment {
                 });
             }
 
-            youtubeAdapter = new YoutubeAdapter(getActivity(), youtubeList, mCrop, muploader);
+            youtubeAdapter = new YoutubeAdapter(getActivity(), youtubeList, mCrop, mUploader);
             youtubeRecyclerView.setAdapter(youtubeAdapter);
 
 
@@ -342,13 +342,13 @@ public class YoutubeFragment extends Fragment {
 
                         videosRotatorAdapter.setData(youtubeTopList);
 
-                        youtubePagerlayout.setVisibility(View.VISIBLE);
+                        youtubePagerLayout.setVisibility(View.VISIBLE);
 
                     } else {
                         mIndicator.setVisibility(View.GONE);
                         videosRotatorAdapter.setData(youtubeTopList);
 
-                        youtubePagerlayout.setVisibility(View.GONE);
+                        youtubePagerLayout.setVisibility(View.GONE);
                     }
                 } else {
 
@@ -370,13 +370,13 @@ public class YoutubeFragment extends Fragment {
                         @Override
                         public void run() {
                             if (getActivity() == null) return;
-                            String mVideoID = youtubeList.get(position).getVideoId();
+                            String videoId = youtubeList.get(position).getVideoId();
 
                             // Items parsed without a video id carry "NA", not an empty string.
                             // They still pass this check and open a watch URL with v=NA.
-                            if (!TextUtils.isEmpty(mVideoID)) {
+                            if (!TextUtils.isEmpty(videoId)) {
 
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + mVideoID));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + videoId));
                                 startActivity(intent);
                             }
                             // The slide transition is applied even when no activity was started.
@@ -533,7 +533,7 @@ public class YoutubeFragment extends Fragment {
 
                                 if (((SidhelpApplication) getActivity().getApplication()).isTablet()) {
 
-                                    ArrayList<Youtube> temp = new ArrayList<Youtube>();
+                                    ArrayList<Youtube> listVideos = new ArrayList<Youtube>();
 
                                     for (int i = 0; i < dataList.size(); i++) {
 
@@ -547,7 +547,7 @@ public class YoutubeFragment extends Fragment {
 
                                         } else {
 
-                                            temp.add(dataList.get(i));
+                                            listVideos.add(dataList.get(i));
 
                                         }
                                     }
@@ -557,12 +557,12 @@ public class YoutubeFragment extends Fragment {
 
                                     //Added the Data to the List
 
-                                    youtubeList.addAll(temp);
+                                    youtubeList.addAll(listVideos);
                                     youtubeAdapter.notifyDataSetChanged();
 
                                     if (youtubeTopList != null && youtubeTopList.size() > 0) {
 
-                                        youtubePagerlayout.setVisibility(View.VISIBLE);
+                                        youtubePagerLayout.setVisibility(View.VISIBLE);
                                     }
 
                                 } else {
@@ -612,7 +612,7 @@ public class YoutubeFragment extends Fragment {
     private ArrayList<Youtube> parseResponseJson(JSONObject response) {
 
         JSONArray youtubeArray;
-        ArrayList<Youtube> youtubeList = new ArrayList<Youtube>();
+        ArrayList<Youtube> videoList = new ArrayList<Youtube>();
 
         if (response != null && response.length() != 0) {
 
@@ -658,7 +658,7 @@ public class YoutubeFragment extends Fragment {
                             youtube.setDescription(description);
                             youtube.setThumbnailUrl(thumbnailUrl);
                             youtube.setVideoId(videoId);
-                            youtubeList.add(youtube);
+                            videoList.add(youtube);
                         }
                     }
                 } catch (JSONException e) {
@@ -667,7 +667,7 @@ public class YoutubeFragment extends Fragment {
             }
         }
 
-        return youtubeList;
+        return videoList;
     }
 
 
@@ -677,28 +677,26 @@ public class YoutubeFragment extends Fragment {
 
     private String getYoutubeUrl() {
 
-        String[] mTabInfo;
+        String[] tabInfo;
 
         if (isFromLink) {
 
             // This array must be chosen exactly as in onViewCreated. Otherwise the URL and the
             // crop/uploader flags would come from different arrays.
-            mTabInfo = getResources().getStringArray(R.array.youtubePlaylist);
+            tabInfo = getResources().getStringArray(R.array.youtubePlaylist);
 
         } else {
 
-            mTabInfo = getResources().getStringArray(tabs.getResourceId(mPos, 0));
+            tabInfo = getResources().getStringArray(tabs.getResourceId(mPos, 0));
 
         }
 
         // Index 6 holds the playlist id. maxResults=50 with no page token means at most 50 items
         // are ever fetched.
-        String youTubeId = mTabInfo[6];
+        String playlistId = tabInfo[6];
 
-        String mYoutubeUrl = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&playlistId=" + youTubeId
+        return "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&playlistId=" + playlistId
                 + "&key=YOUR_API_KEY" + "&maxResults=50";
-
-        return mYoutubeUrl;
     }
 
 
