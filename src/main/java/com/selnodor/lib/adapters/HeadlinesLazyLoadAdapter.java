@@ -324,7 +324,7 @@ public class HeadlinesLazyLoadAdapter extends RecyclerView.Adapter<RecyclerView.
      * bitmap before the image is set. The view is cleared first, and a bitmap that arrives after
      * the view was bound to another row (its tag no longer this URL) is dropped.
      */
-    private void handleImageView(final String photoURL, final ImageView headlineImage, final LinearLayout linearLayout3) {
+    private void handleImageView(final String photoURL, final ImageView headlineImage, final LinearLayout titleLayout) {
 
         headlineImage.setImageDrawable(null);
         imageLoader.loadImage(photoURL, new SimpleImageLoadingListener() {
@@ -339,7 +339,6 @@ public class HeadlinesLazyLoadAdapter extends RecyclerView.Adapter<RecyclerView.
                 } else {
                     float bitmapHt = loadedImage.getHeight();
                     float bitMapWt = loadedImage.getWidth();
-                    float imagePt = headlineImage.getWidth();
 
                     DisplayMetrics lDisplayMetrics = SidhelpApplication.mContext.getResources().getDisplayMetrics();
                     int imageWt = lDisplayMetrics.widthPixels;
@@ -348,15 +347,15 @@ public class HeadlinesLazyLoadAdapter extends RecyclerView.Adapter<RecyclerView.
                     float newHt = (imageWt / bitMapWt) * bitmapHt;
 
                     headlineImage.getLayoutParams().height = (int) newHt;
-                    headlineImage.getLayoutParams().width = (int) imageWt;
+                    headlineImage.getLayoutParams().width = imageWt;
                     headlineImage.requestLayout();
 
                     headlineImage.setImageBitmap(loadedImage);
                     // The title block is widened to match the now full-width image; its parent
                     // must be a LinearLayout for this cast to succeed.
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linearLayout3.getLayoutParams();
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
                     params.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                    linearLayout3.setLayoutParams(params);
+                    titleLayout.setLayoutParams(params);
                 }
             }
 
