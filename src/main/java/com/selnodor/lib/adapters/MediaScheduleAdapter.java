@@ -85,8 +85,7 @@ public class MediaScheduleAdapter extends RecyclerView.Adapter<MediaScheduleAdap
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.activity_scoreboard_row, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     public void setMediaScheduleList(ArrayList<MediaSchedule> data) {
@@ -587,7 +586,7 @@ public class MediaScheduleAdapter extends RecyclerView.Adapter<MediaScheduleAdap
 
     private void getThumbnailJsonData(final String galleryId) {
         String linkUrl = getThumbnailUrl(galleryId);
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, linkUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, linkUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null && response.length() != 0 && response.optJSONObject("data") != null) {
@@ -620,7 +619,7 @@ public class MediaScheduleAdapter extends RecyclerView.Adapter<MediaScheduleAdap
                 return headers;
             }
         };
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private String getThumbnailUrl( String galleryId) {
@@ -637,15 +636,15 @@ public class MediaScheduleAdapter extends RecyclerView.Adapter<MediaScheduleAdap
 
     private void getNewsIdDetailJsonData(final String newsID) {
         String articleUrl = getArticleUrl(context, newsID);
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, articleUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, articleUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null && response.length() != 0) {
                     if (response.optJSONObject("data") != null) {
                         try {
-                            JSONArray coachesArray = response.getJSONObject("data").getJSONArray("articles");
-                            if (coachesArray != null && coachesArray.length() != 0) {
-                                JSONObject data = coachesArray.getJSONObject(0);
+                            JSONArray articlesArray = response.getJSONObject("data").getJSONArray("articles");
+                            if (articlesArray != null && articlesArray.length() != 0) {
+                                JSONObject data = articlesArray.getJSONObject(0);
                                 Intent intent = new Intent(context, ChildActivity.class);
                                 intent.putExtra("data", data.toString());
                                 intent.putExtra("type", ChildActivity.ChildDataType.HeadlinesArticle.ordinal());
@@ -678,7 +677,7 @@ public class MediaScheduleAdapter extends RecyclerView.Adapter<MediaScheduleAdap
                 return headers;
             }
         };
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private String getArticleUrl(Context context, String newsID) {
