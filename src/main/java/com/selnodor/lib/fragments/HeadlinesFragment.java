@@ -174,7 +174,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
 
             if (!TextUtils.isEmpty(dividerColor)) {
                 RecyclerView.ItemDecoration divider = new InsetDivider.Builder(getActivity())
-                        .orientation(1)
+                        .orientation(LinearLayoutManager.VERTICAL)
                         .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
                         .color(Color.parseColor(dividerColor))
                         .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
@@ -355,11 +355,11 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
 
     private void getNewsIdDetailJsonData(String newsID) {
 
-        String coachesUrl = getUrl(0, "", newsID, DataType.HeadlinesArticle);
-        System.out.println("jordan headline id " + coachesUrl);
+        String articleUrl = getUrl(0, "", newsID, DataType.HeadlinesArticle);
+        System.out.println("jordan headline id " + articleUrl);
 
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.
-                GET, coachesUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.
+                GET, articleUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (getActivity() == null) return;
@@ -422,7 +422,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
 
         };
 
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 
@@ -733,7 +733,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
             url = getUrl(0, "", "", DataType.Headlines);
         }
 
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 pb.setVisibility(View.GONE);
@@ -803,7 +803,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
 
         };
 
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     @Override
@@ -857,10 +857,10 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
      */
     private ArrayList<Headlines> parseResponseJson(JSONObject response) {
 
-        ArrayList<Headlines> HeadlinesData = new ArrayList<>();
+        ArrayList<Headlines> headlinesData = new ArrayList<>();
 
         if (response == null || response.length() == 0)
-            return HeadlinesData;
+            return headlinesData;
 
         try {
             if (response.optJSONObject("data") != null) {
@@ -903,7 +903,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
                         newsData.setTitle(title);
                         newsData.setType("headlines");
 
-                        HeadlinesData.add(newsData);
+                        headlinesData.add(newsData);
 
                     }
                 }
@@ -913,7 +913,7 @@ public class HeadlinesFragment extends Fragment implements SwipeRefreshLayout.On
             e.printStackTrace();
         }
 
-        return HeadlinesData;
+        return headlinesData;
     }
 
     /**
