@@ -129,7 +129,7 @@ public class MediaScheduleFragment extends Fragment {
 
                 if (!TextUtils.isEmpty(dividerColor)) {
                     RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
-                            .orientation(1)
+                            .orientation(LinearLayoutManager.VERTICAL)
                             .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
                             .color(Color.parseColor(dividerColor))
                             .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
@@ -237,7 +237,7 @@ public class MediaScheduleFragment extends Fragment {
         // The refresh spinner and the progress bar stay until the answer comes.
         String url = getMediaUrl();
 
-        JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // A page left before the answer has no views to fill.
@@ -286,7 +286,7 @@ public class MediaScheduleFragment extends Fragment {
         };
 
         // Adding request to volley request queue
-        VolleySingleton.getInstance().addToRequestQueue(jr);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 
