@@ -90,8 +90,8 @@ public class ScheduleFragment extends Fragment {
         scheduleRecyclerView = (RecyclerView) view.findViewById(R.id.media_schedule_list);
         pb = (ProgressBar) view.findViewById(R.id.progBar);
 
-        RelativeLayout re_layout_down = (RelativeLayout) view.findViewById(R.id.scoreboardEventKeys);
-        LinearLayout le_layout = (LinearLayout) view.findViewById(R.id.scoreboardKeys);
+        RelativeLayout eventKeysLayout = (RelativeLayout) view.findViewById(R.id.scoreboardEventKeys);
+        LinearLayout keysLayout = (LinearLayout) view.findViewById(R.id.scoreboardKeys);
         LinearLayout llRecordHeader = (LinearLayout) view.findViewById(R.id.recordHeader);
 
         sharedPreference = new SharedPreference();
@@ -99,11 +99,11 @@ public class ScheduleFragment extends Fragment {
         //Apply HS Theme Colors
         if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
 
-            String bkg = sharedPreference.getValue(getActivity(), "Background");
+            String backgroundColor = sharedPreference.getValue(getActivity(), "Background");
             String hyperLinkColor = sharedPreference.getValue(getActivity(), "HyperlinksColor");
 
-            if (!TextUtils.isEmpty(bkg)) {
-                mainLayout.setBackgroundColor(Color.parseColor(bkg));
+            if (!TextUtils.isEmpty(backgroundColor)) {
+                mainLayout.setBackgroundColor(Color.parseColor(backgroundColor));
             }
             if (!TextUtils.isEmpty(hyperLinkColor)) {
                 llRecordHeader.setBackgroundColor(Color.parseColor(hyperLinkColor));
@@ -114,8 +114,8 @@ public class ScheduleFragment extends Fragment {
             llRecordHeader.setBackgroundResource(R.color.HyperlinksColor);
         }
 
-        le_layout.setBackgroundResource(R.drawable.sb_key_bg);
-        re_layout_down.setBackgroundResource(R.drawable.sb_key_bg);
+        keysLayout.setBackgroundResource(R.drawable.sb_key_bg);
+        eventKeysLayout.setBackgroundResource(R.drawable.sb_key_bg);
 
 
         // With no network, the list, adapter and options menu are never set up, so nothing can be
@@ -137,7 +137,7 @@ public class ScheduleFragment extends Fragment {
 
                 if (!TextUtils.isEmpty(dividerColor)) {
                     RecyclerView.ItemDecoration divider = new InsetDivider.Builder(getActivity())
-                            .orientation(1)
+                            .orientation(LinearLayoutManager.VERTICAL)
                             .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
                             .color(Color.parseColor(dividerColor))
                             .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
@@ -245,8 +245,7 @@ public class ScheduleFragment extends Fragment {
         System.out.println("devuser Schedule urls " + url + "  refresh " + isRefresh);
 
         // Any refresh progress view stays until the response or error arrives.
-        JsonObjectRequest jsonObject;
-        jsonObject = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // A page left before the answer has no views to fill.
@@ -306,7 +305,7 @@ public class ScheduleFragment extends Fragment {
             }
         };
 
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 
@@ -314,8 +313,7 @@ public class ScheduleFragment extends Fragment {
         // If the package lookup fails, this fallback version is sent instead.
         String version = "a-0.0.0";
         try {
-            PackageInfo pInfo;
-            pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+            PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             // The version sent to the API is the app's versionName with an "a-" prefix. For
             // example, versionName 2.3 gives "a-2.3".
             version = "a-" + pInfo.versionName;
