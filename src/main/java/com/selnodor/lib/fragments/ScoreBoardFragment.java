@@ -107,9 +107,9 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
         btnRecent = (Button) view.findViewById(R.id.btnRecent);
         btnToday = (Button) view.findViewById(R.id.btnToday);
         btnUpcoming = (Button) view.findViewById(R.id.btnUpcoming);
-        RelativeLayout re_layout_top = (RelativeLayout) view.findViewById(R.id.scoreboardButtons);
-        RelativeLayout re_layout_down = (RelativeLayout) view.findViewById(R.id.scoreboardEventKeys);
-        LinearLayout le_layout = (LinearLayout) view.findViewById(R.id.scoreboardKeys);
+        RelativeLayout buttonsLayout = (RelativeLayout) view.findViewById(R.id.scoreboardButtons);
+        RelativeLayout eventKeysLayout = (RelativeLayout) view.findViewById(R.id.scoreboardEventKeys);
+        LinearLayout keysLayout = (LinearLayout) view.findViewById(R.id.scoreboardKeys);
         ImageView imageAway = (ImageView) view.findViewById(R.id.imageAway);
         ImageView imageHome = (ImageView) view.findViewById(R.id.imageHome);
         ImageView imageNeutral = (ImageView) view.findViewById(R.id.imageNeutral);
@@ -120,14 +120,14 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
         // Apps flagged by isHsApp take their colours and site URL from SharedPreference values
         // instead of bundled resources.
         if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
-            String bkg = sharedPreference.getValue(getActivity(), "Background");
+            String backgroundColor = sharedPreference.getValue(getActivity(), "Background");
             // An empty or missing "Background" value keeps the layout's own background; a
             // non-empty value must be parseable by Color.parseColor.
-            if (!TextUtils.isEmpty(bkg)) {
-                mainLayout.setBackgroundColor(Color.parseColor(bkg));
-                imageAway.setBackgroundColor(Color.parseColor(bkg));
-                imageHome.setBackgroundColor(Color.parseColor(bkg));
-                imageNeutral.setBackgroundColor(Color.parseColor(bkg));
+            if (!TextUtils.isEmpty(backgroundColor)) {
+                mainLayout.setBackgroundColor(Color.parseColor(backgroundColor));
+                imageAway.setBackgroundColor(Color.parseColor(backgroundColor));
+                imageHome.setBackgroundColor(Color.parseColor(backgroundColor));
+                imageNeutral.setBackgroundColor(Color.parseColor(backgroundColor));
             }
             String border = sharedPreference.getValue(getActivity(), "Border");
             Drawable tabBackground = ContextCompat.getDrawable(getActivity(), R.drawable.sb_tab_bg);
@@ -147,15 +147,15 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
             // View.setBackground(Drawable) exists only from API 16 (Jelly Bean); older devices
             // keep the layout's default backgrounds.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                re_layout_top.setBackground(tabBackground);
-                le_layout.setBackground(keysBackground);
-                re_layout_down.setBackground(downKeysBackground);
+                buttonsLayout.setBackground(tabBackground);
+                keysLayout.setBackground(keysBackground);
+                eventKeysLayout.setBackground(downKeysBackground);
             }
         } else {
             mainLayout.setBackgroundResource(R.drawable.bg_img);
-            re_layout_top.setBackgroundResource(R.drawable.sb_tab_bg);
-            le_layout.setBackgroundResource(R.drawable.sb_key_bg);
-            re_layout_down.setBackgroundResource(R.drawable.sb_key_bg);
+            buttonsLayout.setBackgroundResource(R.drawable.sb_tab_bg);
+            keysLayout.setBackgroundResource(R.drawable.sb_key_bg);
+            eventKeysLayout.setBackgroundResource(R.drawable.sb_key_bg);
         }
 
         // Without a network, the list, adapter, menu and tab listeners are never set up, and only
@@ -171,7 +171,7 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                 String dividerColor = sharedPreference.getValue(getActivity(), "TableCellSelection");
                 if (!TextUtils.isEmpty(dividerColor)) {
                     RecyclerView.ItemDecoration itemDecoration = new InsetDivider.Builder(getActivity())
-                            .orientation(1)
+                            .orientation(LinearLayoutManager.VERTICAL)
                             .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
                             .color(Color.parseColor(dividerColor))
                             .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
@@ -209,7 +209,6 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                 // tab.
                 mCurrentScoreboard = Scoreboards.values()[savedInstanceState.getInt(STATE_CURRENT)];
 
-                int current = savedInstanceState.getInt(STATE_CURRENT);
                 if(mCurrentScoreboard == Scoreboards.Recent){
                     setScoreboard(Scoreboards.Recent, false);
                 }
@@ -368,19 +367,16 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
         } else {
             // Three independent requests run at once and may complete in any order. Whichever
             // finishes first hides the progress bar, and each one handles only its own list.
-            makeRecentScoreBoardJsonObj(Scoreboards.Recent, refresh);
-            makeRecentScoreBoardJsonObj(Scoreboards.Today, refresh);
-            makeRecentScoreBoardJsonObj(Scoreboards.Upcoming, refresh);
+            makeScoreBoardJsonObj(Scoreboards.Recent, refresh);
+            makeScoreBoardJsonObj(Scoreboards.Today, refresh);
+            makeScoreBoardJsonObj(Scoreboards.Upcoming, refresh);
         }
     }
 
-    public void makeRecentScoreBoardJsonObj(final Scoreboards type, final boolean refresh) {
-        String url;
+    public void makeScoreBoardJsonObj(final Scoreboards type, final boolean refresh) {
+        String url = getScoreBoardUrl(type);
 
-
-        url = getScoreBoardUrl(type);
-
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // A page left before the answer has no views to fill.
@@ -416,7 +412,7 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                 return headers;
             }
         };
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     // To parse JSON and store it in ArrayList
