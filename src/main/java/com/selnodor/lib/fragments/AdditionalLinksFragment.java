@@ -116,8 +116,7 @@ public class AdditionalLinksFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final View view = inflater.inflate(R.layout.fragment_additional_links, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_additional_links, container, false);
     }
 
     @Override
@@ -163,7 +162,7 @@ public class AdditionalLinksFragment extends Fragment {
             if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
                 if (!TextUtils.isEmpty(dividerColor)) {
                     RecyclerView.ItemDecoration divider = new InsetDivider.Builder(getActivity())
-                            .orientation(1)
+                            .orientation(LinearLayoutManager.VERTICAL)
                             .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
                             .color(Color.parseColor(dividerColor))
                             .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
@@ -173,7 +172,7 @@ public class AdditionalLinksFragment extends Fragment {
                     linksRecyclerView.addItemDecoration(divider);
                 }
             } else {
-                linksRecyclerView.addItemDecoration(new com.dgreenhalgh.android.simpleitemdecoration.linear.DividerItemDecoration(dividerDrawable));
+                linksRecyclerView.addItemDecoration(new DividerItemDecoration(dividerDrawable));
             }
 
             linksAdapter = new LinksAdapter(getActivity(), linksList);
@@ -233,7 +232,7 @@ public class AdditionalLinksFragment extends Fragment {
         if (!linkUrl.equals("NA")) {
             linkUrl = linkUrl.replaceAll("%20", " ");
             htmlLinkAction = false;
-            if (!linkHandler.equalsIgnoreCase("NA") && !linkHandler.equalsIgnoreCase("NA")) {
+            if (!linkHandler.equalsIgnoreCase("NA")) {
                 // Only this handler value changes behaviour; it sets the flag checked in the
                 // http(s) branch below.
                 if (linkHandler.equalsIgnoreCase("external browser")) {
@@ -426,9 +425,9 @@ public class AdditionalLinksFragment extends Fragment {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Adds a JSON Content-Type header to the GET request; no other headers are sent.
-                HashMap<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/json");
-                return params;
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/json");
+                return headers;
             }
         };
 
