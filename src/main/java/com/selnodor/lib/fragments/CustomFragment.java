@@ -87,8 +87,7 @@ public class CustomFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_custom, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_custom, container, false);
     }
 
     @Override
@@ -202,8 +201,7 @@ public class CustomFragment extends Fragment {
             ucon.setInstanceFollowRedirects(false);
             String location = ucon.getHeaderField("Location");
             ucon.disconnect();
-            URL secondURL = new URL(location);
-            redirectedUrl = secondURL.toString();
+            redirectedUrl = new URL(location).toString();
         } catch (MalformedURLException e) {
         } catch (IOException e) {
         }
@@ -261,7 +259,7 @@ public class CustomFragment extends Fragment {
         } else {
             CookieManager cookieManager = CookieManager.getInstance();
             // Before API 21, CookieSyncManager must exist before cookies are used.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(getActivity());
             }
             cookieManager.setAcceptCookie(true);
@@ -279,14 +277,14 @@ public class CustomFragment extends Fragment {
             wvBroadcast.getSettings().setUseWideViewPort(true);
             wvBroadcast.getSettings().setLoadWithOverviewMode(true);
             // Software layers are used only on API 11 to 15. setLayerType does not exist below 11.
-            if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 wvBroadcast.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             // On 16+ the background is nearly transparent, alpha 1 of 255, rather than fully 0.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 wvBroadcast.setBackgroundColor(Color.argb(1, 0, 0, 0));
             else
-                wvBroadcast.setBackgroundColor(0);
+                wvBroadcast.setBackgroundColor(Color.TRANSPARENT);
             wvBroadcast.setWebChromeClient(new WebChromeClient());
             wvBroadcast.setWebViewClient(new WebViewListener(this, mPos, false, wvBroadcast));
             // Only http(s) strings are treated as URLs. Anything else, including null or empty, is
