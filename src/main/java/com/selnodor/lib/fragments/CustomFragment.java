@@ -57,7 +57,7 @@ public class CustomFragment extends Fragment {
 
     private static final String LOG_TAG = "Article Fragment";
 
-    private WebView wvBroadcast;
+    private WebView webView;
     private ProgressBar pb;
 
     private RelativeLayout customLayout;
@@ -93,7 +93,7 @@ public class CustomFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        wvBroadcast = (WebView) view.findViewById(R.id.customWebDetailView);
+        webView = (WebView) view.findViewById(R.id.customWebDetailView);
         customsNoResTxt = (TextView) view.findViewById(R.id.linksNoResTxt);
         customLayout = (RelativeLayout) view.findViewById(R.id.custom_root_layout);
         customLayout.setBackgroundResource(R.drawable.bg_img);
@@ -119,7 +119,7 @@ public class CustomFragment extends Fragment {
                 checkCustomViewData();
             }
         } else {
-            wvBroadcast.restoreState(savedInstanceState);
+            webView.restoreState(savedInstanceState);
         }
         setHasOptionsMenu(true);
     }
@@ -236,7 +236,7 @@ public class CustomFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // It pairs with restoreState in onViewCreated, which expects the same bundle.
-        wvBroadcast.saveState(outState);
+        webView.saveState(outState);
     }
 
     @Override
@@ -248,10 +248,10 @@ public class CustomFragment extends Fragment {
     /**
      * Loads a URL, or HTML content against the site URL, into the web view.
      *
-     * @param mData string
+     * @param content string
      */
     @SuppressLint("SetJavaScriptEnabled")
-    public void setUpCustomWebView(String mData) {
+    public void setUpCustomWebView(String content) {
         // The spinner is hidden before the network check, so an offline call still clears it.
         pb.setVisibility(View.GONE);
         if (!Utills.getInstance().isNetworkAvailable(getActivity())) {
@@ -264,38 +264,38 @@ public class CustomFragment extends Fragment {
             }
             cookieManager.setAcceptCookie(true);
             CookieManager.getInstance().acceptCookie();
-            wvBroadcast.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setJavaScriptEnabled(true);
             if (((SidhelpApplication) getActivity().getApplicationContext()).isTablet()) {
-                wvBroadcast.getSettings().setDefaultFontSize(20);
+                webView.getSettings().setDefaultFontSize(20);
             } else {
-                wvBroadcast.getSettings().setDefaultFontSize(15);
+                webView.getSettings().setDefaultFontSize(15);
             }
-            wvBroadcast.getSettings().setAllowFileAccess(true);
+            webView.getSettings().setAllowFileAccess(true);
             // The marker is appended to the stock agent string so the site can tell the app apart
             // from a browser.
-            wvBroadcast.getSettings().setUserAgentString(wvBroadcast.getSettings().getUserAgentString() + " sidhelpmobileapp");
-            wvBroadcast.getSettings().setUseWideViewPort(true);
-            wvBroadcast.getSettings().setLoadWithOverviewMode(true);
+            webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " sidhelpmobileapp");
+            webView.getSettings().setUseWideViewPort(true);
+            webView.getSettings().setLoadWithOverviewMode(true);
             // Software layers are used only on API 11 to 15. setLayerType does not exist below 11.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                wvBroadcast.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             // On 16+ the background is nearly transparent, alpha 1 of 255, rather than fully 0.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-                wvBroadcast.setBackgroundColor(Color.argb(1, 0, 0, 0));
+                webView.setBackgroundColor(Color.argb(1, 0, 0, 0));
             else
-                wvBroadcast.setBackgroundColor(Color.TRANSPARENT);
-            wvBroadcast.setWebChromeClient(new WebChromeClient());
-            wvBroadcast.setWebViewClient(new WebViewListener(this, mPos, false, wvBroadcast));
+                webView.setBackgroundColor(Color.TRANSPARENT);
+            webView.setWebChromeClient(new WebChromeClient());
+            webView.setWebViewClient(new WebViewListener(this, mPos, false, webView));
             // Only http(s) strings are treated as URLs. Anything else, including null or empty, is
             // loaded as HTML relative to SiteURL.
-            if (!TextUtils.isEmpty(mData) && (mData.startsWith("http://") || mData.startsWith("https://"))) {
-                wvBroadcast.loadUrl(mData);
+            if (!TextUtils.isEmpty(content) && (content.startsWith("http://") || content.startsWith("https://"))) {
+                webView.loadUrl(content);
             } else {
                 String baseUrl = getActivity().getResources().getString(R.string.SiteURL);
-                wvBroadcast.loadDataWithBaseURL(baseUrl, mData, null, "UTF-8", null);
+                webView.loadDataWithBaseURL(baseUrl, content, null, "UTF-8", null);
             }
-            wvBroadcast.refreshDrawableState();
+            webView.refreshDrawableState();
         }
     }
 
@@ -373,11 +373,11 @@ public class CustomFragment extends Fragment {
     /**
      * Builds the URL for the tab; relative tab URLs are appended to the API base.
      *
-     * @param mTeams boolean
-     * @param mPos   int
+     * @param teams boolean
+     * @param pos   int
      * @return string
      */
-    private String getWebViewUrl(boolean mTeams, int mPos) {
+    private String getWebViewUrl(boolean teams, int pos) {
         // The version tag has the form "a-" plus versionName. For example, versionName 2.3.1 gives
         // "a-2.3.1", and it falls back to "a-0.0.0".
         String version = "a-0.0.0";
@@ -402,7 +402,7 @@ public class CustomFragment extends Fragment {
         // This string is a format resource filled with the api name and the version tag.
         url += getResources().getString(R.string.api_default, api, version);
         TypedArray tabs;
-        if (!mTeams) {
+        if (!teams) {
             if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
                 int selectedTab = sharedPreference.getIntValue(getActivity(), "selected_tab");
                 tabs = Utills.getInstance().getSchoolTab(getActivity(), selectedTab);
@@ -414,7 +414,7 @@ public class CustomFragment extends Fragment {
         }
         // The tab's string array must have at least 7 entries. If the position has no resource, id
         // 0 makes getStringArray throw.
-        String customURL = getResources().getStringArray(tabs.getResourceId(mPos, 0))[6];
+        String customURL = getResources().getStringArray(tabs.getResourceId(pos, 0))[6];
         // A relative tab URL is appended after the API path. For example, "/news" gives site + api
         // path + "/news". An absolute one replaces the whole URL.
         if (customURL.startsWith("/")) {
@@ -429,13 +429,13 @@ public class CustomFragment extends Fragment {
     /**
      * Tabs with a relative URL are loaded through an API request.
      *
-     * @param mTeams boolean
-     * @param mPos   int
+     * @param teams boolean
+     * @param pos   int
      * @return boolean
      */
-    private boolean isServerRequestReq(boolean mTeams, int mPos) {
+    private boolean isServerRequestReq(boolean teams, int pos) {
         TypedArray tabs;
-        if (!mTeams) {
+        if (!teams) {
             if (((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()) {
                 int selectedTab = sharedPreference.getIntValue(getActivity(), "selected_tab");
                 tabs = Utills.getInstance().getSchoolTab(getActivity(), selectedTab);
@@ -445,7 +445,7 @@ public class CustomFragment extends Fragment {
         } else {
             tabs = getResources().obtainTypedArray(R.array.TeamWiseTabBars);
         }
-        String customURL = getResources().getStringArray(tabs.getResourceId(mPos, 0))[6];
+        String customURL = getResources().getStringArray(tabs.getResourceId(pos, 0))[6];
         tabs.recycle();
         return customURL.startsWith("/");
     }
