@@ -90,7 +90,7 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
             viewHolder = new MyViewHolder(TextUtils.isEmpty(backColor) ? view :
                     MaterialRippleLayout.on(view)
                             .rippleOverlay(true)
-                            .rippleAlpha((float) 0.2)
+                            .rippleAlpha(0.2f)
                             .rippleColor(Color.parseColor(backColor))
                             .rippleHover(true)
                             .create()

@@ -114,7 +114,7 @@ public class FacilitiesFragment extends Fragment {
                 String dividerColor=sharedPreference.getValue(getActivity(),"TableCellSelection");
                 if (!TextUtils.isEmpty(dividerColor)) {
                     facilityRecyclerView.addItemDecoration(new InsetDivider.Builder(getActivity())
-                            .orientation(1)
+                            .orientation(LinearLayoutManager.VERTICAL)
                             .dividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_size))
                             .color(Color.parseColor(dividerColor))
                             .insets(getResources().getDimensionPixelSize(R.dimen.divider_size), 0)
@@ -214,9 +214,9 @@ public class FacilitiesFragment extends Fragment {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
-                params.put("Content-Type", "application/json");
-                return params;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/json");
+                return headers;
             }
         };
 
