@@ -23,10 +23,10 @@ public class FacilityRotatorAdapter extends FragmentStatePagerAdapter {
     private Facilities facilities;
     private ArrayList<String> images;
 
-    public FacilityRotatorAdapter(FacilityArticleFragment facilityArticleRotatorFragment, Context context, ArrayList<String> images, Facilities facilities) {
+    public FacilityRotatorAdapter(FacilityArticleFragment facilityArticleFragment, Context context, ArrayList<String> images, Facilities facilities) {
         // Using the child fragment manager ties the page fragments to the article fragment's
         // lifecycle rather than the activity's.
-        super(facilityArticleRotatorFragment.getChildFragmentManager());
+        super(facilityArticleFragment.getChildFragmentManager());
         this.context = context;
         this.images = images;
         this.facilities = facilities;

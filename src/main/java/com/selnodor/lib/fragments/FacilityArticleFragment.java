@@ -214,7 +214,7 @@ public class FacilityArticleFragment extends Fragment {
 
                     int imageWt = lDisplayMetrics.widthPixels;
                     if (lDisplayMetrics.widthPixels < lDisplayMetrics.heightPixels) {
-                        float newHt = (float) (imageWt / bitMapWt) * (bitmapHt);
+                        float newHt = (imageWt / bitMapWt) * bitmapHt;
                         facilityPager.getLayoutParams().height = (int) newHt;
                         facilityPager.getLayoutParams().width = imageWt;
 
@@ -336,7 +336,7 @@ public class FacilityArticleFragment extends Fragment {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             webView.setBackgroundColor(Color.argb(1, 0, 0, 0));
-        else webView.setBackgroundColor(0x00000000);
+        else webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebChromeClient(new WebChromeClient());
 
         webView.setWebViewClient(new WebViewListener(this,mPos,mTems, webView));
