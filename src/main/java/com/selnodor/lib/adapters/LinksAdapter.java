@@ -79,14 +79,14 @@ public class LinksAdapter extends RecyclerView.Adapter<LinksAdapter.MyViewHolder
         if (((SidhelpApplication) context.getApplicationContext()).isHsApp()) {
             String border = sharedPreference.getValue(context, "Border");
 
-            Drawable myIcon = ContextCompat.getDrawable(context, R.drawable.links_icon);
+            Drawable linkIcon = ContextCompat.getDrawable(context, R.drawable.links_icon);
             // Using the border color as both multiply and add tints the icon toward that color;
             // parseColor throws if "Border" is invalid, and a missing one leaves the icon untinted.
             if (!TextUtils.isEmpty(border)) {
                 ColorFilter filter = new LightingColorFilter(Color.parseColor(border), Color.parseColor(border));
-                myIcon.setColorFilter(filter);
+                linkIcon.setColorFilter(filter);
             }
-            holder.linkName.setCompoundDrawablesWithIntrinsicBounds(myIcon, null, null, null);
+            holder.linkName.setCompoundDrawablesWithIntrinsicBounds(linkIcon, null, null, null);
         } else {
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ripple_custom);
             // View.setBackground needs API 16 (JELLY_BEAN); older devices keep the layout's own

@@ -79,14 +79,14 @@ public class SoundFragment extends Fragment implements View.OnClickListener {
         }
 
         // A link has no tab of its own, so it plays the sound entry of the resources.
-        String[] mTabInfo;
+        String[] tabInfo;
         if (isFromLink) {
-            mTabInfo = getResources().getStringArray(R.array.universitySound);
+            tabInfo = getResources().getStringArray(R.array.universitySound);
         } else {
-            mTabInfo = getResources().getStringArray(tabs.getResourceId(mPos, 0));
+            tabInfo = getResources().getStringArray(tabs.getResourceId(mPos, 0));
         }
         tabs.recycle();
-        soundUrl = mTabInfo[6];
+        soundUrl = tabInfo[6];
 
         btnSound.setOnClickListener(this);
 
