@@ -182,7 +182,7 @@ public class MainSchool extends AppCompatActivity {
         // Settings address is the chosen site URL with the colors API path from resources
         // appended.
         String colorUrl = url+getResources().getString(R.string.api_Hsapp_colors);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, colorUrl,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, colorUrl,
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -298,7 +298,7 @@ public class MainSchool extends AppCompatActivity {
             }
         };
         // Response and error listeners run later from the queue, not within this call.
-        VolleySingleton.getInstance().addToRequestQueue(request);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private void navigateToMainScreen() {
@@ -378,7 +378,7 @@ public class MainSchool extends AppCompatActivity {
         // The school list comes from one fixed endpoint and is expected as a sites array inside a
         // data object.
         String url = "https://demo.schools.example/api/v1/1.0.0/Misc/highschoolsites.json";
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -420,7 +420,7 @@ public class MainSchool extends AppCompatActivity {
             }
         };
 
-        VolleySingleton.getInstance().addToRequestQueue(request);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
 

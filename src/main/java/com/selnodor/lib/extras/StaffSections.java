@@ -374,7 +374,7 @@ public class StaffSections extends StatelessSection {
 
         String url = getStaffUrl(context, staffId);
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -427,7 +427,7 @@ public class StaffSections extends StatelessSection {
         /*
          Add JsonObjectRequest to Request Queue
         */
-        VolleySingleton.getInstance().addToRequestQueue(jsObjRequest);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     /*

@@ -393,7 +393,7 @@ public class AdditionalLinksFragment extends Fragment {
     private void getLinksJsonData() {
         final String linkUrl = getLinkUrl();
 
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, linkUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, linkUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -431,7 +431,7 @@ public class AdditionalLinksFragment extends Fragment {
             }
         };
 
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     /**

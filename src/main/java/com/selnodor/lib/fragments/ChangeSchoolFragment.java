@@ -231,7 +231,7 @@ public class ChangeSchoolFragment extends Fragment {
         // The resource suffix is appended directly to the site URL. The stored site URL must
         // already end the way the API path expects.
         String schoolUiUrl = url + getResources().getString(R.string.api_Hsapp_colors);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, schoolUiUrl, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, schoolUiUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -353,7 +353,7 @@ public class ChangeSchoolFragment extends Fragment {
                 return headers;
             }
         };
-        VolleySingleton.getInstance().addToRequestQueue(request);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     /**
@@ -434,7 +434,7 @@ public class ChangeSchoolFragment extends Fragment {
 
     private void getSchoolJsonData() {
         String url = "http://api.example/api/v1/1.0.0/Misc/highschoolsites.json";
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -471,7 +471,7 @@ public class ChangeSchoolFragment extends Fragment {
                 return headers;
             }
         };
-        VolleySingleton.getInstance().addToRequestQueue(request);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     /**

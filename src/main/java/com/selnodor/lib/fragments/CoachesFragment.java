@@ -195,7 +195,7 @@ public class CoachesFragment extends Fragment {
     // Get the sport's coaches from server side, parse them and show them in the list
     private void getCoachesJsonData() {
 
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 getCoachesUrl(), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -227,7 +227,7 @@ public class CoachesFragment extends Fragment {
             }
 
         };
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     // Build the coaches URL from the site URL, api, app version and sport id

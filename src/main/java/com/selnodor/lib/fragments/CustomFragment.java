@@ -304,7 +304,7 @@ public class CustomFragment extends Fragment {
      */
     private void getCustomViewData() {
         String linkUrl = getWebViewUrl(mTeams, mPos);
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 linkUrl, null,
                 new Response.Listener<JSONObject>() {
 
@@ -367,7 +367,7 @@ public class CustomFragment extends Fragment {
                 return headers;
             }
         };
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     /**

@@ -188,7 +188,7 @@ public class FacilitiesFragment extends Fragment {
     private void getFacilitiesJsonData(boolean isRefresh) {
         String linkUrl = getFacilityUrl("");
 
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, linkUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, linkUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 pb.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class FacilitiesFragment extends Fragment {
             }
         };
 
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private ArrayList<Facilities> parseFacilitiesResponseJson(JSONObject response) {

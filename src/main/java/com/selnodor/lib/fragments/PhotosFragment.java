@@ -234,7 +234,7 @@ public class PhotosFragment extends Fragment {
 
         String linkUrl = getPhotoUrl(id);
 
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, linkUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, linkUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (getActivity() == null) return;
@@ -290,7 +290,7 @@ public class PhotosFragment extends Fragment {
         };
 
         // Unlike the galleries list request, this one keeps the default retry policy.
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
 
@@ -351,7 +351,7 @@ public class PhotosFragment extends Fragment {
         // An empty id selects the galleries-list URL in getPhotoUrl.
         String linkUrl = getPhotoUrl("");
 
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, linkUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, linkUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -396,8 +396,8 @@ public class PhotosFragment extends Fragment {
         };
 
 
-        jsonObject.setRetryPolicy(VolleySingleton.getInstance().getRetryPolicy());
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        jsonObjectRequest.setRetryPolicy(VolleySingleton.getInstance().getRetryPolicy());
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     @Override

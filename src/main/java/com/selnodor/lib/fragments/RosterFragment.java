@@ -44,6 +44,7 @@ import com.selnodor.lib.extras.SharedPreference;
 import com.selnodor.lib.extras.Utills;
 import com.selnodor.lib.lib.SidhelpApplication;
 import com.selnodor.lib.network.Parse;
+import com.selnodor.lib.network.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -220,7 +221,7 @@ public class RosterFragment extends Fragment {
     private void getRosterDetailJsonData(String rosterID) {
         String playerUrl = getRosterUrl(rosterID);
         System.out.println("alex player url "+ playerUrl);
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 playerUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -277,7 +278,7 @@ public class RosterFragment extends Fragment {
             }
 
         };
-        com.selnodor.lib.network.VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 
@@ -316,7 +317,7 @@ public class RosterFragment extends Fragment {
     private void getRosterJsonData() {
 
         String linkUrl = getRosterUrl("");
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 linkUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -365,7 +366,7 @@ public class RosterFragment extends Fragment {
             }
 
         };
-        com.selnodor.lib.network.VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     // Build the roster URL from the site URL, api, app version and roster or sport id

@@ -197,7 +197,7 @@ public class StaffFragment extends Fragment {
 
         String linkUrl = getStaffUrl();
 
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, linkUrl, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, linkUrl, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -240,7 +240,7 @@ public class StaffFragment extends Fragment {
             }
         };
 
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     /**

@@ -504,7 +504,7 @@ public class YoutubeFragment extends Fragment {
     private void getYoutubeVideosJsonData(final boolean isRefresh) {
 
         String youTubeUrl = getYoutubeUrl();
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 youTubeUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -604,7 +604,7 @@ public class YoutubeFragment extends Fragment {
             }
 
         };
-        VolleySingleton.getInstance().addToRequestQueue(jsonObject);
+        VolleySingleton.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 
