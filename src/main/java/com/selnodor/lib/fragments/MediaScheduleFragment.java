@@ -124,7 +124,7 @@ public class MediaScheduleFragment extends Fragment {
             // In the isHsApp case the divider uses a stored colour. The "TableCellSelection" value
             // must be a string Color.parseColor accepts, such as "#FF0000", or parseColor throws;
             // a school with none stored gets no divider.
-            if((((SidhelpApplication) (getActivity()).getApplicationContext()).isHsApp())){
+            if(((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()){
                 dividerColor = sharedPreference.getValue(getActivity(), "TableCellSelection");
 
                 if (!TextUtils.isEmpty(dividerColor)) {
@@ -307,7 +307,7 @@ public class MediaScheduleFragment extends Fragment {
         String baseurl="";
         // In the isHsApp case the base is the stored "SiteURL", left empty when none is saved.
         // Otherwise the base comes from the SiteURL string resource.
-        if((((SidhelpApplication) (getActivity()).getApplicationContext()).isHsApp())){
+        if(((SidhelpApplication) getActivity().getApplicationContext()).isHsApp()){
             String siteURL = sharedPreference.getValue(getActivity(), "SiteURL");
             if (!TextUtils.isEmpty(siteURL)) {
                 baseurl = siteURL;
