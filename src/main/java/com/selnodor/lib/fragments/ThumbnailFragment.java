@@ -165,7 +165,6 @@ public class ThumbnailFragment extends Fragment {
             thumbnailGridAdapter.notifyDataSetChanged();
 
         }
-        Utills.getInstance().calculateNoOfColumns(getActivity());
         setHasOptionsMenu(true);
 
         if (thumbNailList != null && thumbNailList.size() != 0) {
