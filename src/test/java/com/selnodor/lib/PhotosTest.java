@@ -114,11 +114,20 @@ public class PhotosTest {
         View row = galleries.getChildAt(1);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
+        // Back just after the tap's delayed handler has asked for the gallery: posted from the
+        // same up event, so it is due with that handler and runs next, before any answer
+        galleries.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    view.postDelayed(() -> screen.pause().stop().destroy(), 300);
+                }
+                return false;
+            }
+        });
         long now = SystemClock.uptimeMillis();
         galleries.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         galleries.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        // Back just after the tap's delayed handler has asked for the gallery
-        galleries.postDelayed(() -> screen.pause().stop().destroy(), 300);
         long answered = System.currentTimeMillis() + 2000;
         AppHost.waitUntil("the gallery's answer", () -> System.currentTimeMillis() > answered);
         assertNull(AppHost.nextStarted());
